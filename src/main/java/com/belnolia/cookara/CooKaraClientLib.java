@@ -253,9 +253,9 @@ public class CooKaraClientLib {
             String deviceIndex, String name,String nick);
 
     /**
-     * Value comes first and the command ID second. Pass one of the Extra_ IDs as command.
+     * The command ID comes first and the value second. Pass one of the Extra_ IDs as command.
      */
-    public static native void SendExtraCommand(int value, int command);
+    public static native void SendExtraCommand(int command, int value);
 
     /**
      * Reads back the current value for an Extra_ command ID.

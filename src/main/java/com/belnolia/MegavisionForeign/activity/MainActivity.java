@@ -906,14 +906,9 @@ public class MainActivity extends AppCompatActivity {
             selectSwitch(true);
         });
 
-        ((ImageView) findViewById(R.id.img_titleTube)).setOnClickListener(view -> {
-            // Set before opening the search screen, so leaving for it doesn't start the 60 s
-            // close.
-            NoNeedStop = 1;
-            Intent intent = new Intent(MainActivity.this, YoutubeSearchActivity.class);
-            intent.putExtra("key", "Karaoke Video");
-            startActivity(intent);
-        });
+        ((ImageView) findViewById(R.id.img_titleTube)).setOnClickListener(view -> startYoutubeSearch(MainActivity.this, "Karaoke Video"));
+
+        tv_tube.setOnClickListener(view -> changeFragment(TUBE_FRAGMENT_NUM));
 
         img_letItGoBack.setOnClickListener(view -> {
             if (fragmentNow == 6)
@@ -942,6 +937,18 @@ public class MainActivity extends AppCompatActivity {
             });
             NextStatus = 4;
         });
+    }
+
+    /**
+     * Opens the YouTube search for key, from the title bar or from a song search that found nothing.
+     */
+    public static void startYoutubeSearch(Context context, String key) {
+        // Set before opening the search screen, so leaving for it doesn't start the 60 s
+        // close.
+        NoNeedStop = 1;
+        Intent intent = new Intent(context, YoutubeSearchActivity.class);
+        intent.putExtra("key", key);
+        context.startActivity(intent);
     }
 
     private void selectSwitch(boolean isSong) {
@@ -1262,6 +1269,11 @@ public class MainActivity extends AppCompatActivity {
                     if (lock1.tryLock()) {
                         if (Cookara.LoginStatus == 1) {
                             String md5 = CooKaraClientLib.GetDBMD5();
+                            // The stored MD5 and the folder name drop a leading "MD", so the box's
+                            // value is compared without it. Example: "MDab12" becomes "ab12".
+                            if (md5.startsWith("MD")) {
+                                md5 = md5.substring(2);
+                            }
 
                             Log.d("MD5:", "run: MD5值:" + md5 + "--DBSTATUS: " + Cookara.DBStatus);
 
@@ -1303,11 +1315,6 @@ public class MainActivity extends AppCompatActivity {
                                     Cookara.DBStatus = -1;
                                 }
                             } else if (md5.length() > 0 && !CurrentDBMD5.equals(md5) && md5.length() >= CurrentDBMD5.length() && !md5.equals("1")) {
-                                // The stored MD5 and the folder name drop a leading "MD". Example:
-                                // "MDab12" becomes "ab12".
-                                if (md5.startsWith("MD")) {
-                                    md5 = md5.substring(2);
-                                }
                                 String dbfoldername = Cookara.CooKaraDBFolder + File.separator + md5;
                                 // An MD5 of 30 characters or fewer is not used as a folder name.
                                 // The folder becomes <db folder>/<custom ID>/<DB version> instead.
@@ -1485,7 +1492,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Asks for the box IP by hand when broadcast search finds nothing. A valid address sets status
-     * 6; Cancel or an invalid entry sets 1, which restarts the search.
+     * 6, where the connection loop connects to it; Cancel or an invalid entry sets 1, which
+     * restarts the search.
      */
     public void showInputIPDevices() {
         Log.i(TAG, "showInputIPDevices");
@@ -1539,7 +1547,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The connection state machine, driven by NextStatus and polled once a second. 0 checks Wi-Fi,
-     * 1 bounces back to 0, 2 searches, 3 picks a device, and 4, 5, 6 and -1 are resting states.
+     * 1 bounces back to 0, 2 searches, 3 picks a device, 6 connects to a typed address, and 4, 5, 6
+     * and -1 are resting states.
      * Only a UI action, a handler message or the Wi-Fi receiver moves it out of those resting
      * states.
      */
@@ -1648,6 +1657,15 @@ public class MainActivity extends AppCompatActivity {
                             }
                         } else {
                             NextStatus = 1;
+                        }
+                    } else if (LastStatus == 6 && ipAddressInput != null && ipAddressInput.length() > 0) {
+                        // An address typed in showInputIPDevices is tried once, as a found box is.
+                        String ip = ipAddressInput;
+                        ipAddressInput = "";
+                        if (CooKaraClientLib.ConnectToServer(ip, "") == 0) {
+                            NextStatus = 4;
+                        } else {
+                            NextStatus = 5;
                         }
                     } else if (NextStatus == 4) {
                         // The branches for 4 and 5 only log. Those states change only from outside

@@ -100,7 +100,7 @@ public class SingerSongsFragment extends Fragment {
             public void run() {
                 super.run();
                 DBHelp dbHelp = new DBHelp();
-                String tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
+                SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
                 dataFavo.clear();
                 List<SongInfo> list = dbHelp.findAll(tablename, "");
                 for (int i = 0; i < list.size(); i++) {
@@ -182,7 +182,7 @@ public class SingerSongsFragment extends Fragment {
         if (!hidden) {
             dataFavo.clear();
             DBHelp dbHelp = new DBHelp();
-            String tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
+            SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
             List<SongInfo> list = dbHelp.findAll(tablename, "");
             for (int i = 0; i <list.size() ; i++) {
                 dataFavo.add(list.get(i).getOrderIndex());
@@ -218,7 +218,7 @@ public class SingerSongsFragment extends Fragment {
         AnimControler.animMenu(view);
         if (clickNowItem != -1 && data.size() > clickNowItem) {
             DBHelp dbHelp = new DBHelp();
-            String tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
+            SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
             // The song is written to the local favourites table, marked like=1, and added to
             // dataFavo, so the row shows as a favourite without a new query.
             dbHelp.insertLocal(tablename, data.get(clickNowItem));

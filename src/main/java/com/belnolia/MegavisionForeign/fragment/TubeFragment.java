@@ -202,6 +202,12 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                 //关闭软键盘
                 KeyBoardUtils.exitSoftKeyboard(getActivity());
             }
+
+            // A search that found no song goes on to YouTube when the setup page's switch is on.
+            if (msg.what == searchYouTubeMsgWhat && keyValue.length() > 0
+                    && SpUtils.TRUE.equals(SpUtils.getParamUserMessage(getContext(), SpUtils.YOUTUBEFLAG))) {
+                MainActivity.startYoutubeSearch(getActivity(), keyValue);
+            }
             return false;
         }
     });

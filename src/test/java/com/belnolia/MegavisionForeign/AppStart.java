@@ -1,0 +1,149 @@
+package com.belnolia.MegavisionForeign;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnolia.MegavisionForeign.activity.MainActivity;
+import com.belnolia.MegavisionForeign.activity.WelcomeActivity;
+import com.belnolia.MegavisionForeign.constant.Cookara;
+import com.belnolia.MegavisionForeign.fragment.SetupFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import youtube.YouTubeSearchStub;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The phone for a start of the app: Robolectric plays the phone and its user. It launches the
+ * launcher activity, answers the storage request with "Allow", reports Wi-Fi on and connected,
+ * then lets the app's own code run until MainActivity has logged in to the box stand-in and
+ * loaded its song database. It prints what the screen shows and saves target/start-screen.png.
+ * Run: mvn test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        YouTubeSearchStub youtube = YouTubeSearchStub.start(0);
+        System.setProperty("youtube.api.base", youtube.baseUrl());
+        MainActivity main = launch();
+        idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60);
+        idleFor(3000);
+        System.out.println("Page title: " + ((TextView) main.findViewById(R.id.tv_title)).getText());
+        ListView songs = MainActivity.songFragment.getView().findViewById(R.id.recycleView);
+        for (int i = 0; i < Math.min(5, songs.getChildCount()); i++) {
+            System.out.println("Song row " + i + ": " + texts(songs.getChildAt(i)));
+        }
+        screenshot(main, new File("target/start-screen.png"));
+        main.findViewById(R.id.img_control_setup).performClick();
+        idleFor(500);
+        System.out.println("Setup page: box " + SetupFragment.tvServiceName.getText() + ", IP " + SetupFragment.tvIps.getText());
+        youtube.stop();
+    }
+
+    /** Launches the launcher activity as the phone does and follows it into MainActivity. */
+    public static MainActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        allowStorage(welcome);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** The user's "Allow" on the permission dialog the activity asked for. */
+    public static void allowStorage(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return;
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] results = new int[request.requestedPermissions.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper while real time passes, until the condition holds or time runs out. */
+    public static boolean idleUntil(BooleanSupplier condition, int seconds) throws InterruptedException {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (System.currentTimeMillis() < end) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            idleFor(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static void idleFor(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The texts of a row's TextViews, joined. */
+    public static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = texts(group.getChildAt(i));
+                if (text.length() > 0) {
+                    out.append(out.length() > 0 ? " | " : "").append(text);
+                }
+            }
+        }
+        return out.toString();
+    }
+
+    static void screenshot(Activity activity, File file) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getPath());
+    }
+}
