@@ -318,12 +318,17 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
 
 /* ----- login ----- */
 
-/* Logs in to the listed box with that address and reports the result; 0 on success. */
+/* Logs in to the listed box with that address and reports the result; 0 on success. The box
+ * list becomes what the setting lists now, as after a search, so a box reached by its typed
+ * address is known by name too. */
 static int connectTo(JNIEnv *env, const char *ip) {
     Box found[MAX_BOXES];
     char info[2 * TXT] = "";
-    int i = findBox(found, readBoxes(env, found), ip);
+    int n = readBoxes(env, found);
+    int i = findBox(found, n, ip);
     LOCKED(
+        memcpy(boxes, found, sizeof found);
+        boxCount = n;
         paused = 0;
         loggedIn = i >= 0;
         if (loggedIn) {

@@ -69,8 +69,8 @@ public final class XXPermissions {
 
     /**
      * Asks the user for the permissions and reports the answer to callback on the main thread.
-     * Permissions already granted are reported at once. A FragmentActivity gets an androidx
-     * fragment, any other activity a platform fragment; the request is made once it resumes.
+     * Permissions already granted are reported at once. The activity (an AppCompatActivity
+     * here) gets a headless fragment, which makes the request once it resumes.
      */
     @SuppressWarnings("deprecation")
     public void request(OnPermissionCallback callback) {
@@ -85,19 +85,11 @@ public final class XXPermissions {
             Log.w(TAG, "request: activity is finishing, nothing asked");
             return;
         }
-        if (activity instanceof FragmentActivity) {
-            SupportRequestFragment fragment = new SupportRequestFragment();
-            fragment.permissions = asked;
-            fragment.callback = callback;
-            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
-                    .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
-        } else {
-            PlatformRequestFragment fragment = new PlatformRequestFragment();
-            fragment.permissions = asked;
-            fragment.callback = callback;
-            activity.getFragmentManager().beginTransaction()
-                    .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
-        }
+        SupportRequestFragment fragment = new SupportRequestFragment();
+        fragment.permissions = asked;
+        fragment.callback = callback;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     /**
@@ -194,54 +186,6 @@ public final class XXPermissions {
         private void remove() {
             if (isAdded()) {
                 getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
-            }
-        }
-    }
-
-    /**
-     * The same for an activity without androidx fragments.
-     */
-    @SuppressWarnings("deprecation")
-    public static final class PlatformRequestFragment extends android.app.Fragment {
-        String[] permissions;
-        OnPermissionCallback callback;
-        private boolean requested;
-
-        public PlatformRequestFragment() {
-        }
-
-        @Override
-        public void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            if (callback == null) {
-                remove();
-            }
-        }
-
-        @Override
-        public void onResume() {
-            super.onResume();
-            if (!requested && callback != null) {
-                requested = true;
-                requestPermissions(permissions, REQUEST_CODE);
-            }
-        }
-
-        @Override
-        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode != REQUEST_CODE) {
-                return;
-            }
-            OnPermissionCallback cb = callback;
-            callback = null;
-            Activity activity = getActivity();
-            remove();
-            deliver(activity, this.permissions, permissions, grantResults, cb);
-        }
-
-        private void remove() {
-            if (isAdded()) {
-                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             }
         }
     }

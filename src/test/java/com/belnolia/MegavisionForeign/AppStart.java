@@ -80,6 +80,13 @@ public class AppStart {
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         allowStorage(welcome);
         Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null
+                || !MainActivity.class.getName().equals(next.getComponent().getClassName()))) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        if (next == null) {
+            throw new AssertionError("WelcomeActivity did not open MainActivity");
+        }
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 

@@ -2,8 +2,7 @@ package com.belnolia.MegavisionForeign.info;
 
 import com.google.gson.Gson;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -56,7 +55,7 @@ public class SearchYouTube {
             @Override
             public void run() {
                 try {
-                    VideoSearchList result = new Gson().fromJson(request(), VideoSearchList.class);
+                    VideoSearchList result = request();
                     if (result == null) {
                         throw new IllegalStateException("empty answer");
                     }
@@ -81,7 +80,7 @@ public class SearchYouTube {
         return videoList.items.get(index);
     }
 
-    private String request() throws Exception {
+    private VideoSearchList request() throws Exception {
         String base = System.getProperty(BASE_PROPERTY, DEFAULT_BASE);
         if (!base.endsWith("/")) {
             base = base + "/";
@@ -92,24 +91,14 @@ public class SearchYouTube {
                 + "&key=" + URLEncoder.encode(key, "UTF-8");
         HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
         try {
-            connection.setRequestMethod("GET");
             connection.setConnectTimeout(TIMEOUT_MS);
             connection.setReadTimeout(TIMEOUT_MS);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 throw new IllegalStateException("HTTP " + code);
             }
-            InputStream in = connection.getInputStream();
-            try {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[4096];
-                int n;
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
-                }
-                return new String(out.toByteArray(), StandardCharsets.UTF_8);
-            } finally {
-                in.close();
+            try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return new Gson().fromJson(in, VideoSearchList.class);
             }
         } finally {
             connection.disconnect();

@@ -1,0 +1,36 @@
+package com.belnolia.MegavisionForeign;
+
+import android.widget.ListView;
+
+import com.belnolia.MegavisionForeign.activity.MainActivity;
+import com.belnolia.MegavisionForeign.constant.Cookara;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 12 (issue 7 item 2): the title bar's Tube opens the tube page with its songs. */
+@RunWith(RobolectricTestRunner.class)
+public class TubePageTest {
+
+    @Test
+    public void tubeTitleOpensTubePage() throws Exception {
+        MainActivity main = AppStart.launch();
+        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
+        AppStart.idleFor(2000);
+        assertFalse(MainActivity.tubeFragment.isAdded());
+
+        main.findViewById(R.id.tv_tube).performClick();
+        assertTrue(AppStart.idleUntil(() -> MainActivity.tubeFragment.isVisible(), 10));
+        assertEquals(11, MainActivity.fragmentNow);
+        assertFalse(MainActivity.songFragment.isVisible());
+        ListView list = MainActivity.tubeFragment.getView().findViewById(R.id.recycleView);
+        assertTrue(AppStart.idleUntil(() -> list.getCount() == 30 && list.getChildCount() > 0, 30));
+        assertEquals("Buffalo Gals | 20009 | Silver Creek Band",
+                AppStart.texts(list.getChildAt(0).findViewById(R.id.layoutTitle)));
+    }
+}
