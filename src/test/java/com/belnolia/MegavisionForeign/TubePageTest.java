@@ -1,5 +1,7 @@
 package com.belnolia.MegavisionForeign;
 
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
@@ -30,6 +32,18 @@ public class TubePageTest {
         assertFalse(MainActivity.songFragment.isVisible());
         ListView list = MainActivity.tubeFragment.getView().findViewById(R.id.recycleView);
         assertTrue(AppStart.idleUntil(() -> list.getCount() == 30 && list.getChildCount() > 0, 30));
+        assertEquals("Buffalo Gals | 20009 | Silver Creek Band",
+                AppStart.texts(list.getChildAt(0).findViewById(R.id.layoutTitle)));
+
+        // A song-page search between two visits keeps the tube page's own list.
+        main.findViewById(R.id.img_control_song).performClick();
+        AppStart.idleFor(500);
+        ViewGroup search = MainActivity.songFragment.getView().findViewById(R.id.searchView_song);
+        ((EditText) search.getChildAt(0)).setText("Shenandoah");
+        AppStart.idleFor(1500);
+        main.findViewById(R.id.tv_tube).performClick();
+        AppStart.idleFor(1000);
+        assertEquals(30, list.getCount());
         assertEquals("Buffalo Gals | 20009 | Silver Creek Band",
                 AppStart.texts(list.getChildAt(0).findViewById(R.id.layoutTitle)));
     }

@@ -212,7 +212,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
         }
     });
     private LoaderManager loaderManager; //开启查询
-    public static int TABLE_SONGID = 1;//加载适配器需要的参数
+    public static int TABLE_SONGID = 3;//加载适配器需要的参数
     public static String uriString = "content://com.belnolia.MegavisionForeign/song.db";
     /*列表加载适配*/
     private String[] columnsAdapter = new String[]{"SongName", "SingerName"};
@@ -731,9 +731,9 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
      * 加载器，包括key值
      */
     public void inLoader() {
-        // This uses the activity's LoaderManager, so the id TABLE_SONGID is shared across that
-        // activity. initLoader reuses an existing loader with this id and keeps its old arguments;
-        // only restartLoader applies new ones.
+        // This uses the activity's LoaderManager, so TABLE_SONGID differs from the song (1) and
+        // singer (2) pages' ids. initLoader reuses an existing loader with this id and keeps its
+        // old arguments; only restartLoader applies new ones.
         loaderManager = getActivity().getLoaderManager();
         Bundle bundle = new Bundle();
         bundle.putString("key", "");
