@@ -2,7 +2,6 @@ package com.belnolia.MegavisionForeign;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: favourites made on the song page, listed newest first, searched, ordered and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,15 +70,10 @@ public class FavoPageTest {
         assertTrue(AppStart.idleUntil(() -> CooKaraClientLib.GetRevSongSize() == 1, 30));
         assertEquals("Shenandoah", CooKaraClientLib.GetRevSongName(0));
 
-        // Delete the newer one: it leaves the list and cookara.db. FavoFragment rereads its list on a
-        // thread that empties the adapter's list before notifying it: a layout meanwhile crashes the
-        // RecyclerView (see the test report). So the menu first finishes opening, and the looper
-        // then runs only the 10 ms reload message before real time passes, with no layout after it.
+        // Delete the newer one: it leaves the list and cookara.db, and the list lays out meanwhile.
         list.getChildAt(0).performClick();
         assertTrue(AppStart.idleUntil(() -> list.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-        AppStart.idleFor(600);
         list.getChildAt(0).findViewById(R.id.imageMenuDel).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         awaitRows(list, List.of("Shenandoah | 20001 | Nora Fairweather"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Cookara.PATH_DB + "/cookara.db", null, SQLiteDatabase.OPEN_READONLY);
         List<String> stored = new ArrayList<>();

@@ -100,6 +100,8 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
                     queryLocalMusicInfo(searchStr);
                     break;
                 case QueryLocalMusicInfo:
+                    data.clear();
+                    data.addAll((List<SongInfo>) message.obj);
                     favoRecycleViewAdapter.notifyDataSetChanged();
                     Log.d(TAG, "setItemClickColor: notify 3");
                     break;
@@ -339,15 +341,12 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             @Override
             public void run() {
                 super.run();
-                // data is the list the adapter shows. It is emptied and refilled here, off the
-                // main thread, and the adapter is told only when the message below is handled 100
-                // ms later.
-                data.clear();
+                // data is the list the adapter shows. It is refilled on the main thread, together
+                // with telling the adapter, when the message below is handled 100 ms later.
                 DBHelp dbHelp = new DBHelp();
                 SQLiteDatabase database = DBHelp.getDataBase(Cookara.DBNameForCookara);
                 List<SongInfo> listInfos = dbHelp.findAll(database, filter + "");
-                data.addAll(listInfos);
-                handler.sendEmptyMessageDelayed(QueryLocalMusicInfo, 100);
+                handler.sendMessageDelayed(handler.obtainMessage(QueryLocalMusicInfo, listInfos), 100);
             }
         };
         thread.start();
