@@ -43,36 +43,14 @@ public abstract class WifiAdmin {
     public abstract void onNotifyWifiConnectFailed();
 
     public boolean startScan() {
-        if (mWifiManager == null) {
-            return false;
-        }
-        try {
-            return mWifiManager.startScan();
-        } catch (SecurityException e) {
-            Log.w(TAG, "startScan: " + e);
-            return false;
-        }
+        return mWifiManager.startScan();
     }
 
     /**
-     * The first scan result whose SSID contains ssidPart, or null when none was seen (or the scan
-     * results may not be read).
+     * The first scan result whose SSID contains ssidPart, or null when none was seen.
      */
     public ScanResult lookUpScan(String ssidPart) {
-        if (mWifiManager == null || ssidPart == null) {
-            return null;
-        }
-        List<ScanResult> results;
-        try {
-            results = mWifiManager.getScanResults();
-        } catch (SecurityException e) {
-            Log.w(TAG, "lookUpScan: " + e);
-            return null;
-        }
-        if (results == null) {
-            return null;
-        }
-        for (ScanResult result : results) {
+        for (ScanResult result : mWifiManager.getScanResults()) {
             if (result.SSID != null && result.SSID.contains(ssidPart)) {
                 return result;
             }
@@ -85,9 +63,6 @@ public abstract class WifiAdmin {
      * platform to join it. Returns the network id, or -1 when the platform refused.
      */
     public int addNetwork(String ssid, String password, int type) {
-        if (mWifiManager == null || ssid == null) {
-            return -1;
-        }
         if (!mWifiManager.isWifiEnabled()) {
             mWifiManager.setWifiEnabled(true);
         }
@@ -155,15 +130,7 @@ public abstract class WifiAdmin {
     }
 
     private int findSavedNetwork(String ssid) {
-        List<WifiConfiguration> configs;
-        try {
-            configs = mWifiManager.getConfiguredNetworks();
-        } catch (SecurityException e) {
-            return -1;
-        }
-        if (configs == null) {
-            return -1;
-        }
+        List<WifiConfiguration> configs = mWifiManager.getConfiguredNetworks();
         String quoted = "\"" + ssid + "\"";
         for (WifiConfiguration config : configs) {
             if (quoted.equals(config.SSID)) {
