@@ -14,8 +14,10 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.activity.WelcomeActivity;
@@ -35,6 +37,8 @@ import youtube.YouTubeSearchStub;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -142,6 +146,27 @@ public class AppStart {
             }
         }
         return out.toString();
+    }
+
+    /** Texts of the app's toasts shown so far. */
+    public static List<String> toasts() {
+        List<String> texts = new ArrayList<>();
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                texts.add(((TextView) toast.getView().findViewById(R.id.text0)).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The texts of every row a list's adapter holds, shown or not. */
+    public static List<String> rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            rows.add(texts(adapter.getView(i, null, list)));
+        }
+        return rows;
     }
 
     static void screenshot(Activity activity, File file) throws Exception {

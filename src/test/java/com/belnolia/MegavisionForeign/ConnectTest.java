@@ -2,8 +2,6 @@ package com.belnolia.MegavisionForeign;
 
 import android.app.AlertDialog;
 import android.widget.ListAdapter;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.constant.Cookara;
@@ -12,12 +10,9 @@ import com.belnolia.MegavisionForeign.fragment.SetupFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +38,7 @@ public class ConnectTest {
         assertEquals("[127.0.0.2]Room B", items.getItem(1).toString());
 
         shadowOf(choice).clickOnItem(0);
-        assertTrue("login", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && toasts().contains(LOGIN), 30));
+        assertTrue("login", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && AppStart.toasts().contains(LOGIN), 30));
         main.findViewById(R.id.img_control_setup).performClick();
         AppStart.idleFor(500);
         assertEquals("Room A", SetupFragment.tvServiceName.getText().toString());
@@ -51,23 +46,12 @@ public class ConnectTest {
 
         // The box leaves the network: the next DB check reports the logoff.
         System.setProperty("cookara.boxes", "");
-        assertTrue("disconnect", AppStart.idleUntil(() -> Cookara.LoginStatus == 0 && toasts().contains(DISCONNECT), 30));
+        assertTrue("disconnect", AppStart.idleUntil(() -> Cookara.LoginStatus == 0 && AppStart.toasts().contains(DISCONNECT), 30));
 
         // It comes back alone: the reconnect loop finds it and logs in without a dialog.
         System.setProperty("cookara.boxes", "Room A@127.0.0.1");
         assertTrue("login again", AppStart.idleUntil(() -> Cookara.LoginStatus == 1
-                && Collections.frequency(toasts(), LOGIN) == 2, 30));
+                && Collections.frequency(AppStart.toasts(), LOGIN) == 2, 30));
         assertEquals("Room A", SetupFragment.tvServiceName.getText().toString());
-    }
-
-    /** Texts of the app's toasts shown so far. */
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null) {
-                texts.add(((TextView) toast.getView().findViewById(R.id.text0)).getText().toString());
-            }
-        }
-        return texts;
     }
 }

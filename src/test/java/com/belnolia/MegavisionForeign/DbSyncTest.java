@@ -6,8 +6,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.constant.Cookara;
@@ -17,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -52,20 +49,11 @@ public class DbSyncTest {
         assertTrue(progress instanceof ProgressDialog);
         assertFalse("progress dialog closed", progress.isShowing());
 
-        List<String> songs = rows(MainActivity.songFragment.getView().findViewById(R.id.recycleView));
+        List<String> songs = AppStart.rows(MainActivity.songFragment.getView().findViewById(R.id.recycleView));
         assertTrue(songs.toString(), songs.stream().anyMatch(r -> r.contains("Shenandoah") && r.contains("Nora Fairweather")));
         assertFalse(songs.stream().anyMatch(r -> r.contains("Amazing Grace")));
-        List<String> singers = rows(MainActivity.singerFragment.getView().findViewById(R.id.recycleView));
+        List<String> singers = AppStart.rows(MainActivity.singerFragment.getView().findViewById(R.id.recycleView));
         assertTrue(singers.toString(), singers.stream().anyMatch(r -> r.contains("Nora Fairweather")));
         assertFalse(singers.stream().anyMatch(r -> r.contains("Rosa Linden")));
-    }
-
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(AppStart.texts(adapter.getView(i, null, list)));
-        }
-        return rows;
     }
 }

@@ -2,8 +2,6 @@ package com.belnolia.MegavisionForeign;
 
 import android.app.AlertDialog;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.constant.Cookara;
@@ -11,11 +9,8 @@ import com.belnolia.MegavisionForeign.constant.Cookara;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,9 +30,9 @@ public class ManualIpTest {
         // 127.0.0.9 answers nobody: the login fails.
         typeAndOk("127.0.0.9");
         assertTrue("login failed", AppStart.idleUntil(() -> MainActivity.NextStatus == 5
-                && toasts().contains("Login to the karaoke box failed"), 30));
+                && AppStart.toasts().contains("Login to the karaoke box failed"), 30));
         assertEquals(0, Cookara.LoginStatus);
-        assertFalse(toasts().contains("Connected to the karaoke box"));
+        assertFalse(AppStart.toasts().contains("Connected to the karaoke box"));
 
         // The box is on 127.0.0.1; the link icon opens the dialog again.
         System.setProperty("cookara.boxes", "KTV Room 1@127.0.0.1");
@@ -45,7 +40,7 @@ public class ManualIpTest {
         assertTrue("IP dialog from the link icon", AppStart.idleUntil(ManualIpTest::dialogShowing, 10));
         typeAndOk("127.0.0.1");
         assertTrue("login", AppStart.idleUntil(() -> Cookara.LoginStatus == 1
-                && toasts().contains("Connected to the karaoke box"), 30));
+                && AppStart.toasts().contains("Connected to the karaoke box"), 30));
         assertEquals(4, MainActivity.NextStatus);
         assertEquals("KTV Room 1", MainActivity.curConnectServiceName);
         assertEquals("127.0.0.1", MainActivity.curConnectServiceIp);
@@ -62,16 +57,5 @@ public class ManualIpTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppStart.idleFor(200);
         assertFalse(dialog.isShowing());
-    }
-
-    /** Texts of the app's toasts shown so far. */
-    private static List<String> toasts() {
-        List<String> texts = new ArrayList<>();
-        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (toast.getView() != null) {
-                texts.add(((TextView) toast.getView().findViewById(R.id.text0)).getText().toString());
-            }
-        }
-        return texts;
     }
 }

@@ -3,7 +3,6 @@ package com.belnolia.MegavisionForeign;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -50,7 +48,7 @@ public class StartTest {
         assertTrue(MainActivity.songFragment.isVisible());
         assertEquals("Songs", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_bottom).getVisibility());
-        List<String> rows = rows(songs);
+        List<String> rows = AppStart.rows(songs);
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("Amazing Grace") && r.contains("Rosa Linden")));
         assertFalse(rows.stream().anyMatch(r -> r.contains("Shenandoah")));
     }
@@ -64,14 +62,5 @@ public class StartTest {
             }
         }
         return null;
-    }
-
-    private static List<String> rows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            rows.add(AppStart.texts(adapter.getView(i, null, list)));
-        }
-        return rows;
     }
 }
