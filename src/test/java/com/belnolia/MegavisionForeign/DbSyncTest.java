@@ -7,12 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.constant.Cookara;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -29,14 +32,15 @@ public class DbSyncTest {
     @Test
     public void boxDatabaseReplacesDefault() throws Exception {
         System.setProperty("cookara.boxes", "KTV Room 1@127.0.0.1");
-        MainActivity main = AppStart.launch();
         AtomicInteger dbready = new AtomicInteger();
-        MainActivity.broadcastManager.registerReceiver(new BroadcastReceiver() {
+        // Registered before the launch: on a slow machine the DB can be ready before launch returns.
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 dbready.incrementAndGet();
             }
         }, new IntentFilter("android.intent.action.dbready"));
+        MainActivity main = AppStart.launch();
         // The singer page is open before the box's DB arrives.
         main.findViewById(R.id.tv_artist).performClick();
         AppStart.idleFor(500);
