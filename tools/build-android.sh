@@ -19,7 +19,7 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/gen-r -F $T/resources.ap_ \
   --extra-packages androidx.appcompat:androidx.appcompat.resources:androidx.constraintlayout.widget:androidx.coordinatorlayout:androidx.core:androidx.fragment:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel:androidx.savedstate:androidx.transition:androidx.viewpager2:com.google.android.material:com.makeramen.roundedimageview
-gcc -shared -fPIC -O2 -I$JH/include -I$JH/include/linux -o $T/native/libCooKaraClientLib.so stubs/cookara/*.c -lsqlite3 -lpthread
+gcc -shared -fPIC -O2 -I$JH/include -I$JH/include/linux -o $T/native/libCooKaraClientLib.so stubs/cookara/*.c -lsqlite3 -lcrypto -lpthread
 P=$(pwd)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_merged_assets=%s\nandroid_custom_package=com.belnolia.MegavisionForeign\n' \
   $P/src/main/AndroidManifest.xml $P/$T/resources.ap_ $P/src/main/assets > $T/test-classes/com/android/tools/test_config.properties

@@ -13,10 +13,10 @@
  * Every native call prints one line "[box] Name args..." on standard error.
  */
 #include <jni.h>
+#include <openssl/evp.h>
 #include <pthread.h>
 #include <sqlite3.h>
 #include <stdarg.h>
-#include <stdint.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
@@ -86,18 +86,6 @@ static double now(void) {
     return ts.tv_sec + ts.tv_nsec / 1e9;
 }
 
-/* Keeps the CooKaraClientLib class a call came from, in case JNI_OnLoad could not find it;
- * every call that reports back calls this first. */
-static void hello(JNIEnv *env, jclass cls) {
-    pthread_mutex_lock(&lock);
-    if (libClass == NULL) {
-        serverMsg = (*env)->GetStaticMethodID(env, cls, "CooKaraServerMsg",
-                "(IILjava/lang/String;Ljava/lang/String;)V");
-        libClass = (*env)->NewGlobalRef(env, cls);
-    }
-    pthread_mutex_unlock(&lock);
-}
-
 static void copyString(JNIEnv *env, jstring s, char *buf, size_t size) {
     buf[0] = 0;
     const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
@@ -127,8 +115,6 @@ static void property(JNIEnv *env, const char *name, const char *def, char *buf, 
 
 /* Calls CooKaraClientLib.CooKaraServerMsg; never with the lock held. */
 static void report(JNIEnv *env, int msg1, int msg2, const char *info1, const char *info2) {
-    if (libClass == NULL || serverMsg == NULL)
-        return;
     jstring s1 = str(env, info1), s2 = str(env, info2);
     (*env)->CallStaticVoidMethod(env, libClass, serverMsg, msg1, msg2, s1, s2);
     if ((*env)->ExceptionCheck(env)) {
@@ -202,63 +188,22 @@ static void lookupSong(JNIEnv *env, const char *index, char *name, char *singer)
     sqlite3_close(db);
 }
 
-/* ---------- MD5 (RFC 1321) of the song database ---------- */
-
-static const uint32_t md5K[64] = {
-    0xd76aa478, 0xe8c7b756, 0x242070db, 0xc1bdceee, 0xf57c0faf, 0x4787c62a, 0xa8304613, 0xfd469501,
-    0x698098d8, 0x8b44f7af, 0xffff5bb1, 0x895cd7be, 0x6b901122, 0xfd987193, 0xa679438e, 0x49b40821,
-    0xf61e2562, 0xc040b340, 0x265e5a51, 0xe9b6c7aa, 0xd62f105d, 0x02441453, 0xd8a1e681, 0xe7d3fbc8,
-    0x21e1cde6, 0xc33707d6, 0xf4d50d87, 0x455a14ed, 0xa9e3e905, 0xfcefa3f8, 0x676f02d9, 0x8d2a4c8a,
-    0xfffa3942, 0x8771f681, 0x6d9d6122, 0xfde5380c, 0xa4beea44, 0x4bdecfa9, 0xf6bb4b60, 0xbebfbc70,
-    0x289b7ec6, 0xeaa127fa, 0xd4ef3085, 0x04881d05, 0xd9d4d039, 0xe6db99e5, 0x1fa27cf8, 0xc4ac5665,
-    0xf4292244, 0x432aff97, 0xab9423a7, 0xfc93a039, 0x655b59c3, 0x8f0ccc92, 0xffeff47d, 0x85845dd1,
-    0x6fa87e4f, 0xfe2ce6e0, 0xa3014314, 0x4e0811a1, 0xf7537e82, 0xbd3af235, 0x2ad7d2bb, 0xeb86d391};
-static const int md5R[16] = {7, 12, 17, 22, 5, 9, 14, 20, 4, 11, 16, 23, 6, 10, 15, 21};
-
-static void md5Block(uint32_t h[4], const unsigned char *p) {
-    uint32_t w[16], a = h[0], b = h[1], c = h[2], d = h[3];
-    for (int i = 0; i < 16; i++)
-        w[i] = p[i * 4] | (p[i * 4 + 1] << 8) | (p[i * 4 + 2] << 16) | ((uint32_t) p[i * 4 + 3] << 24);
-    for (int i = 0; i < 64; i++) {
-        uint32_t f;
-        int g, r = md5R[(i / 16) * 4 + i % 4];
-        if (i < 16) { f = (b & c) | (~b & d); g = i; }
-        else if (i < 32) { f = (d & b) | (~d & c); g = (5 * i + 1) % 16; }
-        else if (i < 48) { f = b ^ c ^ d; g = (3 * i + 5) % 16; }
-        else { f = c ^ (b | ~d); g = (7 * i) % 16; }
-        uint32_t x = a + f + md5K[i] + w[g];
-        a = d;
-        d = c;
-        c = b;
-        b = b + ((x << r) | (x >> (32 - r)));
-    }
-    h[0] += a; h[1] += b; h[2] += c; h[3] += d;
-}
-
-/* The file's MD5 as 32 lowercase hex digits; 0 on success. */
+/* The file's MD5 (libcrypto) as 32 lowercase hex digits; 0 on success. */
 static int md5File(const char *path, char hex[33]) {
     FILE *f = fopen(path, "rb");
     if (f == NULL)
         return -1;
-    uint32_t h[4] = {0x67452301, 0xefcdab89, 0x98badcfe, 0x10325476};
-    unsigned char buf[128];
-    uint64_t total = 0;
+    unsigned char buf[65536], md[16];
     size_t n;
-    while ((n = fread(buf, 1, 64, f)) == 64) {
-        md5Block(h, buf);
-        total += 64;
-    }
+    EVP_MD_CTX *ctx = EVP_MD_CTX_new();
+    EVP_DigestInit_ex(ctx, EVP_md5(), NULL);
+    while ((n = fread(buf, 1, sizeof buf, f)) > 0)
+        EVP_DigestUpdate(ctx, buf, n);
+    EVP_DigestFinal_ex(ctx, md, NULL);
+    EVP_MD_CTX_free(ctx);
     fclose(f);
-    total = (total + n) * 8;
-    memset(buf + n, 0, sizeof buf - n);
-    buf[n] = 0x80;
-    size_t len = n < 56 ? 64 : 128;
-    for (int i = 0; i < 8; i++)
-        buf[len - 8 + i] = (unsigned char) (total >> (8 * i));
-    for (size_t off = 0; off < len; off += 64)
-        md5Block(h, buf + off);
     for (int i = 0; i < 16; i++)
-        sprintf(hex + i * 2, "%02x", (h[i / 4] >> (8 * (i % 4))) & 0xff);
+        sprintf(hex + i * 2, "%02x", md[i]);
     return 0;
 }
 
@@ -309,10 +254,11 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) {
     /* Here FindClass uses the loader of the class that loads this library (Robolectric's sandbox
      * loader); a thread attached later would only see the system loader, hence the global ref. */
     jclass lib = (*env)->FindClass(env, "com/belnolia/cookara/CooKaraClientLib");
-    if (lib != NULL)
-        hello(env, lib);
-    else
-        (*env)->ExceptionClear(env);
+    if (lib == NULL)
+        return JNI_ERR;
+    libClass = (*env)->NewGlobalRef(env, lib);
+    serverMsg = (*env)->GetStaticMethodID(env, lib, "CooKaraServerMsg",
+            "(IILjava/lang/String;Ljava/lang/String;)V");
     return JNI_VERSION_1_6;
 }
 
@@ -347,7 +293,6 @@ static int connectTo(JNIEnv *env, const char *ip) {
 
 FN(jint, ConnectToServer)(ARGS, jstring ip, jstring id) {
     char a[64], b[TXT];
-    hello(env, cls);
     copyString(env, ip, a, sizeof a);
     copyString(env, id, b, sizeof b);
     logline("ConnectToServer %s %s", a, b);
@@ -357,7 +302,6 @@ FN(jint, ConnectToServer)(ARGS, jstring ip, jstring id) {
 /* Logs in again to box `index` of the last search. */
 FN(void, SetCooKaraConnectByIndex)(ARGS, jint index) {
     char ip[64] = "";
-    hello(env, cls);
     logline("SetCooKaraConnectByIndex %d", index);
     LOCKED(if (index >= 0 && index < boxCount) snprintf(ip, sizeof ip, "%s", boxes[index].ip));
     if (ip[0])
@@ -429,7 +373,6 @@ FN(jstring, GetDBMD5)(ARGS) {
     char path[1024], hex[33], md5[40] = "", name[TXT] = "";
     Box found[MAX_BOXES];
     int dropped = 0;
-    hello(env, cls);
     int n = readBoxes(env, found);
     LOCKED(
         if (loggedIn && findBox(found, n, curBoxIp) < 0) {
@@ -476,7 +419,6 @@ FN(void, AskForDBFile)(ARGS, jstring folder, jstring name) {
     char dir[1024], file[TXT], from[1024], to[2048], buf[65536];
     size_t n;
     int ok = 0;
-    hello(env, cls);
     copyString(env, folder, dir, sizeof dir);
     copyString(env, name, file, sizeof file);
     dbPath(env, from, sizeof from);
@@ -532,7 +474,6 @@ static void order(JNIEnv *env, const char *what, const char *index, const char *
 #define ORDER_FN(fname, first)                                                      \
     FN(void, fname)(ARGS, jstring index, jstring nick) {                            \
         char a[TXT], b[64];                                                         \
-        hello(env, cls);                                                            \
         copyString(env, index, a, sizeof a);                                        \
         copyString(env, nick, b, sizeof b);                                         \
         order(env, #fname, a, "", b, first, 0);                                     \
@@ -543,7 +484,6 @@ ORDER_FN(FirstOrder, 1)
 #define YOUTUBE_FN(fname, first)                                                    \
     FN(void, fname)(ARGS, jstring video, jstring title, jstring nick) {             \
         char a[TXT], t[TXT], b[64];                                                 \
-        hello(env, cls);                                                            \
         copyString(env, video, a, sizeof a);                                        \
         copyString(env, title, t, sizeof t);                                        \
         copyString(env, nick, b, sizeof b);                                         \
@@ -601,7 +541,6 @@ static Order entry(int i) {
 
 #define ENTRY_INT(fname, field)                                                     \
     FN(jint, fname)(ARGS, jint i) {                                                 \
-                                                                   \
         Order o = entry(i);                                                         \
         logline(#fname " %d %d", i, o.field);                                       \
         return o.field;                                                             \
@@ -613,7 +552,6 @@ ENTRY_INT(GetRevSongFlag, flag)
 /* The user ID reads "<phone ID>.<nick name>"; ProFragment shows the part after the dot. */
 #define ENTRY_STRING(fname, field)                                                  \
     FN(jstring, fname)(ARGS, jint i) {                                              \
-                                                                   \
         Order o = entry(i);                                                         \
         logline(#fname " %d %s", i, o.field);                                       \
         return str(env, o.field);                                                   \
@@ -632,7 +570,6 @@ static void play(JNIEnv *env, int index, const char *name, const char *singer) {
 
 FN(void, PlayEx)(ARGS, jstring url) {
     char a[TXT], name[TXT], singer[TXT];
-    hello(env, cls);
     copyString(env, url, a, sizeof a);
     lookupSong(env, a, name, singer);
     logline("PlayEx %s (%s)", a, name);
@@ -644,7 +581,6 @@ FN(void, NextSong)(ARGS) {
     Order o;
     char name[TXT] = "", singer[TXT] = "YouTube", idx[32];
     int next;
-    hello(env, cls);
     memset(&o, 0, sizeof o);
     LOCKED(
         next = queueSize > 0;
@@ -672,7 +608,6 @@ FN(void, NextSong)(ARGS) {
 FN(void, Pause)(ARGS) {
     char st[16];
     int t;
-    hello(env, cls);
     LOCKED(
         if (isPlaying()) {
             playedBefore = playTime();
@@ -688,7 +623,6 @@ FN(void, Pause)(ARGS) {
 }
 
 FN(void, Stop)(ARGS) {
-    hello(env, cls);
     logline("Stop");
     LOCKED(stopSong());
     report(env, MSG_PLAY_STATUS, 0, "Stopped", "");
