@@ -23,29 +23,23 @@ public class SearchYouTube {
     private static final int MAX_RESULTS = 25;
     private static final int TIMEOUT_MS = 15000;
 
-    /** Never null; items is empty until a search succeeds. */
+    /** Never null, nor are its items; they are empty until a search succeeds. */
     public VideoSearchList videoList;
     /** 0 while searching, 1 when done, -1 when the search failed. */
     public volatile int searchReady;
 
     private final String query;
-    // Kept for a result cache; nothing reads it yet.
-    private final String cacheFolder;
 
+    /** cacheFolder is where a result cache would go; nothing is cached yet. */
     public SearchYouTube(String query, String cacheFolder) {
         this.query = query;
-        this.cacheFolder = cacheFolder;
         videoList = new VideoSearchList();
         videoList.items = new ArrayList<>();
         searchReady = 0;
     }
 
     public void ClearSearch() {
-        if (videoList.items != null) {
-            videoList.items.clear();
-        } else {
-            videoList.items = new ArrayList<>();
-        }
+        videoList.items.clear();
         searchReady = 0;
     }
 
@@ -73,7 +67,7 @@ public class SearchYouTube {
     }
 
     public int GetSearchCount() {
-        return videoList.items == null ? 0 : videoList.items.size();
+        return videoList.items.size();
     }
 
     public VideoSearchList.YouTubeItem GetSearchItem(int index) {
