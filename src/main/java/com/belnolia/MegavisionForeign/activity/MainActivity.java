@@ -58,6 +58,7 @@ import com.belnolia.utils.DBHelp;
 import com.belnolia.utils.DrawableChageUtil;
 import com.belnolia.utils.DrawableColorUtil;
 import com.belnolia.utils.KeyBoardUtils;
+import com.belnolia.utils.SpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -949,6 +950,15 @@ public class MainActivity extends AppCompatActivity {
         Intent intent = new Intent(context, YoutubeSearchActivity.class);
         intent.putExtra("key", key);
         context.startActivity(intent);
+    }
+
+    /**
+     * A song search that found nothing goes on to YouTube when the setup page's switch is on.
+     */
+    public static void startYoutubeSearchIfOn(Context context, String key) {
+        if (key.length() > 0 && SpUtils.TRUE.equals(SpUtils.getParamUserMessage(context, SpUtils.YOUTUBEFLAG))) {
+            startYoutubeSearch(context, key);
+        }
     }
 
     private void selectSwitch(boolean isSong) {

@@ -203,10 +203,8 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                 KeyBoardUtils.exitSoftKeyboard(getActivity());
             }
 
-            // A search that found no song goes on to YouTube when the setup page's switch is on.
-            if (msg.what == searchYouTubeMsgWhat && keyValue.length() > 0
-                    && SpUtils.TRUE.equals(SpUtils.getParamUserMessage(getContext(), SpUtils.YOUTUBEFLAG))) {
-                MainActivity.startYoutubeSearch(getActivity(), keyValue);
+            if (msg.what == searchYouTubeMsgWhat) {
+                MainActivity.startYoutubeSearchIfOn(getActivity(), keyValue);
             }
             return false;
         }
