@@ -1,6 +1,5 @@
 package com.belnolia.MegavisionForeign;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +13,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -58,9 +59,7 @@ public class AppStart {
     public void start() throws Exception {
         YouTubeSearchStub youtube = YouTubeSearchStub.start(0);
         System.setProperty("youtube.api.base", youtube.baseUrl());
-        MainActivity main = launch();
-        idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60);
-        idleFor(3000);
+        MainActivity main = launchWithBoxDb();
         System.out.println("Page title: " + ((TextView) main.findViewById(R.id.tv_title)).getText());
         ListView songs = MainActivity.songFragment.getView().findViewById(R.id.recycleView);
         for (int i = 0; i < Math.min(5, songs.getChildCount()); i++) {
@@ -92,6 +91,14 @@ public class AppStart {
             throw new AssertionError("WelcomeActivity did not open MainActivity");
         }
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** launch(), then waits until the app has logged in and opened the box's song DB, and 2 s for the lists. */
+    public static MainActivity launchWithBoxDb() throws InterruptedException {
+        MainActivity main = launch();
+        assertTrue("logged in, DB loaded", idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
+        idleFor(2000);
+        return main;
     }
 
     /** The user's "Allow" on the permission dialog the activity asked for. */
@@ -167,6 +174,40 @@ public class AppStart {
             rows.add(texts(adapter.getView(i, null, list)));
         }
         return rows;
+    }
+
+    /** The text field of a page's MySearchView. */
+    public static EditText searchBox(View page, int id) {
+        return (EditText) ((ViewGroup) page.findViewById(id)).getChildAt(0);
+    }
+
+    /** The texts of the rows a list shows: each row's view titleId, or the whole row without one. */
+    public static List<String> shownRows(ViewGroup list, int titleId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            View title = row.findViewById(titleId);
+            rows.add(texts(title != null ? title : row));
+        }
+        return rows;
+    }
+
+    /**
+     * Opens the menu of shown row i unless it is open (each rebind of a tapped ListView row toggles
+     * its menu), waits for it and taps its button.
+     */
+    public static void tapRowMenu(ViewGroup list, int i, int button) throws InterruptedException {
+        View row = list.getChildAt(i);
+        if (row.findViewById(R.id.layoutMenu).getVisibility() != View.VISIBLE) {
+            if (list instanceof ListView) {
+                ((ListView) list).performItemClick(row, i, ((ListView) list).getItemIdAtPosition(i));
+            } else {
+                row.performClick();
+            }
+        }
+        assertTrue("menu opens", idleUntil(() -> list.getChildAt(i).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
+        list.getChildAt(i).findViewById(button).performClick();
+        idleFor(300);
     }
 
     static void screenshot(Activity activity, File file) throws Exception {

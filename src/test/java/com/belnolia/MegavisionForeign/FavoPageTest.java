@@ -29,23 +29,16 @@ public class FavoPageTest {
 
     @Test
     public void favouritesListSearchOrderDelete() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
-        AppStart.idleFor(2000);
+        MainActivity main = AppStart.launchWithBoxDb();
 
         // Two favourites through the song page's menu.
         View songPage = MainActivity.songFragment.getView();
         ListView songs = songPage.findViewById(R.id.recycleView);
-        EditText songSearch = searchBox(songPage, R.id.searchView_song);
+        EditText songSearch = AppStart.searchBox(songPage, R.id.searchView_song);
         for (String name : new String[]{"Shenandoah", "Estrellita"}) {
             songSearch.setText(name);
             assertTrue(AppStart.idleUntil(() -> songs.getCount() == 1 && rows(songs).get(0).startsWith(name), 30));
-            if (songs.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() != View.VISIBLE) {
-                songs.performItemClick(songs.getChildAt(0), 0, songs.getItemIdAtPosition(0));
-            }
-            assertTrue(AppStart.idleUntil(() -> songs.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-            songs.getChildAt(0).findViewById(R.id.imageMenuFavor).performClick();
-            AppStart.idleFor(300);
+            AppStart.tapRowMenu(songs, 0, R.id.imageMenuFavor);
         }
 
         // The favourites tab lists both, newest first.
@@ -57,23 +50,19 @@ public class FavoPageTest {
         awaitRows(list, both);
 
         // Search filters them.
-        EditText search = searchBox(page, R.id.searchView_Favo);
+        EditText search = AppStart.searchBox(page, R.id.searchView_Favo);
         search.setText("Nora");
         awaitRows(list, List.of("Shenandoah | 20001 | Nora Fairweather"));
         search.setText("");
         awaitRows(list, both);
 
         // Order the older one: the box queues it.
-        list.getChildAt(1).performClick();
-        assertTrue(AppStart.idleUntil(() -> list.getChildAt(1).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-        list.getChildAt(1).findViewById(R.id.imageMenuOrder).performClick();
+        AppStart.tapRowMenu(list, 1, R.id.imageMenuOrder);
         assertTrue(AppStart.idleUntil(() -> CooKaraClientLib.GetRevSongSize() == 1, 30));
         assertEquals("Shenandoah", CooKaraClientLib.GetRevSongName(0));
 
         // Delete the newer one: it leaves the list and cookara.db, and the list lays out meanwhile.
-        list.getChildAt(0).performClick();
-        assertTrue(AppStart.idleUntil(() -> list.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-        list.getChildAt(0).findViewById(R.id.imageMenuDel).performClick();
+        AppStart.tapRowMenu(list, 0, R.id.imageMenuDel);
         awaitRows(list, List.of("Shenandoah | 20001 | Nora Fairweather"));
         SQLiteDatabase db = SQLiteDatabase.openDatabase(Cookara.PATH_DB + "/cookara.db", null, SQLiteDatabase.OPEN_READONLY);
         List<String> stored = new ArrayList<>();
@@ -86,22 +75,12 @@ public class FavoPageTest {
         assertEquals(List.of("Shenandoah"), stored);
     }
 
-    private static EditText searchBox(View page, int id) {
-        return (EditText) ((ViewGroup) page.findViewById(id)).getChildAt(0);
-    }
-
     private static void awaitRows(RecyclerView list, List<String> expected) throws Exception {
         AppStart.idleUntil(() -> rows(list).equals(expected), 30);
         assertEquals(expected, rows(list));
     }
 
     private static List<String> rows(ViewGroup list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View title = row.findViewById(list instanceof ListView ? R.id.layoutTitle : R.id.layout_title);
-            rows.add(AppStart.texts(title));
-        }
-        return rows;
+        return AppStart.shownRows(list, list instanceof ListView ? R.id.layoutTitle : R.id.layout_title);
     }
 }

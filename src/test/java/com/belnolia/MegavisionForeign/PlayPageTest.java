@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.constant.Constants;
-import com.belnolia.MegavisionForeign.constant.Cookara;
 import com.belnolia.cookara.CooKaraClientLib;
 
 import org.junit.Test;
@@ -30,8 +29,7 @@ public class PlayPageTest {
         // the looper's idle never ends
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
+        MainActivity main = AppStart.launchWithBoxDb();
         View songPage = MainActivity.songFragment.getView();
         ListView songs = songPage.findViewById(R.id.recycleView);
         assertTrue("box songs listed", AppStart.idleUntil(() -> songs.getChildCount() > 2

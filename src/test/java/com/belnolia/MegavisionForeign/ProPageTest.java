@@ -1,7 +1,6 @@
 package com.belnolia.MegavisionForeign;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,7 +8,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
-import com.belnolia.MegavisionForeign.constant.Cookara;
 import com.belnolia.cookara.CooKaraClientLib;
 
 import org.junit.Test;
@@ -28,24 +26,17 @@ public class ProPageTest {
 
     @Test
     public void orderedSongsTopAndDelete() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
-        AppStart.idleFor(2000);
+        MainActivity main = AppStart.launchWithBoxDb();
 
         // Two songs ordered on the song page.
         View songPage = MainActivity.songFragment.getView();
         ListView songs = songPage.findViewById(R.id.recycleView);
-        EditText search = (EditText) ((ViewGroup) songPage.findViewById(R.id.searchView_song)).getChildAt(0);
+        EditText search = AppStart.searchBox(songPage, R.id.searchView_song);
         for (String name : new String[]{"Shenandoah", "Estrellita"}) {
             search.setText(name);
             assertTrue(AppStart.idleUntil(() -> songs.getCount() == 1
                     && ((TextView) songs.getChildAt(0).findViewById(R.id.textView_SongName)).getText().toString().equals(name), 30));
-            if (songs.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() != View.VISIBLE) {
-                songs.performItemClick(songs.getChildAt(0), 0, songs.getItemIdAtPosition(0));
-            }
-            assertTrue(AppStart.idleUntil(() -> songs.getChildAt(0).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-            songs.getChildAt(0).findViewById(R.id.imageMenuOrder).performClick();
-            AppStart.idleFor(300);
+            AppStart.tapRowMenu(songs, 0, R.id.imageMenuOrder);
         }
 
         // The ordered tab lists them in the box's order; the badge counts them.
@@ -57,12 +48,12 @@ public class ProPageTest {
         assertTrue(AppStart.idleUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2"), 30));
 
         // Move the second to the top: the box's queue changes.
-        tapMenu(list, 1, R.id.imageMenuTop);
+        AppStart.tapRowMenu(list, 1, R.id.imageMenuTop);
         assertTrue(AppStart.idleUntil(() -> box().equals(List.of("Estrellita", "Shenandoah")), 30));
         awaitNames(list, List.of("Estrellita", "Shenandoah"));
 
         // Delete one: the box's queue, the list and the badge shrink.
-        tapMenu(list, 1, R.id.imageMenuDel);
+        AppStart.tapRowMenu(list, 1, R.id.imageMenuDel);
         assertTrue(AppStart.idleUntil(() -> box().equals(List.of("Estrellita")), 30));
         awaitNames(list, List.of("Estrellita"));
         assertTrue(AppStart.idleUntil(() -> badge.getText().toString().equals("1"), 30));
@@ -76,14 +67,6 @@ public class ProPageTest {
             names.add(CooKaraClientLib.GetRevSongName(i));
         }
         return names;
-    }
-
-    /** Taps row i, waits for its menu and taps the menu button. */
-    private static void tapMenu(RecyclerView list, int i, int button) throws Exception {
-        list.getChildAt(i).performClick();
-        assertTrue("menu opens", AppStart.idleUntil(() -> list.getChildAt(i).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-        list.getChildAt(i).findViewById(button).performClick();
-        AppStart.idleFor(300);
     }
 
     private static void awaitNames(RecyclerView list, List<String> expected) throws Exception {

@@ -27,8 +27,7 @@ public class SetupPageTest {
 
     @Test
     public void setupPageShowsTheBoxAndChoosesAnother() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
+        MainActivity main = AppStart.launchWithBoxDb();
         main.findViewById(R.id.img_control_setup).performClick();
         AppStart.idleFor(500);
         TextView name = SetupFragment.tvServiceName;

@@ -8,14 +8,12 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
-import com.belnolia.MegavisionForeign.constant.Cookara;
 import com.belnolia.cookara.CooKaraClientLib;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -28,9 +26,7 @@ public class SingerPageTest {
 
     @Test
     public void singersThenASingersSongs() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
-        AppStart.idleFor(2000);
+        MainActivity main = AppStart.launchWithBoxDb();
 
         // The title bar's Artist opens the box's singers, each with its song count.
         main.findViewById(R.id.tv_artist).performClick();
@@ -40,7 +36,7 @@ public class SingerPageTest {
         awaitRows(singers, 6, List.of("Carmen Robles | 4", "Diego Alvarado | 5", "Nora Fairweather | 6"));
 
         // Search filters them.
-        EditText search = (EditText) ((ViewGroup) page.findViewById(R.id.searchView_singer)).getChildAt(0);
+        EditText search = AppStart.searchBox(page, R.id.searchView_singer);
         search.setText("Nora");
         awaitRows(singers, 1, List.of("Nora Fairweather | 6"));
 
@@ -52,9 +48,7 @@ public class SingerPageTest {
                 "House of the Rising Sun | 20002 | Nora Fairweather"));
 
         // Order one from its menu: the box queues it.
-        songs.getChildAt(1).performClick();
-        assertTrue(AppStart.idleUntil(() -> songs.getChildAt(1).findViewById(R.id.layoutMenu).getVisibility() == View.VISIBLE, 10));
-        songs.getChildAt(1).findViewById(R.id.imageMenuOrder).performClick();
+        AppStart.tapRowMenu(songs, 1, R.id.imageMenuOrder);
         assertTrue(AppStart.idleUntil(() -> CooKaraClientLib.GetRevSongSize() == 1, 30));
         assertEquals("Drunken Sailor", CooKaraClientLib.GetRevSongName(0));
 
@@ -83,12 +77,6 @@ public class SingerPageTest {
     }
 
     private static List<String> rows(ViewGroup list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            View title = row.findViewById(R.id.layoutTitle);
-            rows.add(AppStart.texts(title != null ? title : row));
-        }
-        return rows;
+        return AppStart.shownRows(list, R.id.layoutTitle);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
-import com.belnolia.MegavisionForeign.constant.Cookara;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +20,7 @@ public class TubePageTest {
 
     @Test
     public void tubeTitleOpensTubePage() throws Exception {
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
-        AppStart.idleFor(2000);
+        MainActivity main = AppStart.launchWithBoxDb();
         assertFalse(MainActivity.tubeFragment.isAdded());
 
         main.findViewById(R.id.tv_tube).performClick();

@@ -3,13 +3,11 @@ package com.belnolia.MegavisionForeign;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnolia.MegavisionForeign.activity.MainActivity;
 import com.belnolia.MegavisionForeign.activity.YoutubeSearchActivity;
-import com.belnolia.MegavisionForeign.constant.Cookara;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,15 +27,13 @@ public class YoutubeHandoffTest {
     @Test
     public void emptySearchOpensYoutubeOnlyWithSwitchOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainActivity main = AppStart.launch();
-        assertTrue("logged in, DB loaded", AppStart.idleUntil(() -> Cookara.LoginStatus == 1 && Cookara.DBStatus == 2, 60));
-        AppStart.idleFor(2000);
+        MainActivity main = AppStart.launchWithBoxDb();
         while (shadowOf(app).getNextStartedActivity() != null) {
             // drop the activities started before the searches
         }
         View page = MainActivity.songFragment.getView();
         ListView list = page.findViewById(R.id.recycleView);
-        EditText search = (EditText) ((ViewGroup) page.findViewById(R.id.searchView_song)).getChildAt(0);
+        EditText search = AppStart.searchBox(page, R.id.searchView_song);
 
         // Switch off (as installed): the empty search opens nothing.
         search.setText("Danny Boy");

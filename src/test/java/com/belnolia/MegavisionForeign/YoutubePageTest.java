@@ -2,7 +2,6 @@ package com.belnolia.MegavisionForeign;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -67,7 +66,7 @@ public class YoutubePageTest {
             assertEquals(1, CooKaraClientLib.GetRevSongFlag(1));
 
             // Another key, submitted from the search box
-            EditText box = (EditText) ((ViewGroup) search.findViewById(R.id.searchView_youtube)).getChildAt(0);
+            EditText box = AppStart.searchBox(search.getWindow().getDecorView(), R.id.searchView_youtube);
             box.setText("Shenandoah");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             assertTrue("new results", AppStart.idleUntil(() -> list.getAdapter().getCount() == 1, 30));
