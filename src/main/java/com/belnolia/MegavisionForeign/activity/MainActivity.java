@@ -467,6 +467,7 @@ public class MainActivity extends AppCompatActivity {
         SendNickNameToMachine();
         myCookara.SetCookaraInfo(getApplicationContext());
         new ConnectedThread().start();
+        mHandler.sendEmptyMessage(MSG_SCAN_WIFI);
         createDB(this);
 
     }
