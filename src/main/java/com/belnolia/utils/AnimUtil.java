@@ -81,8 +81,7 @@ public class AnimUtil {
      * 闭合方法
      */
     public static void itemMenuDismiss(View view){
-        view.setVisibility(View.GONE);
-        // 从150到0
+        // 从150到0, hidden when it reaches 0
         ValueAnimator animator = ValueAnimator.ofInt(150, 0);
         animator.setDuration(500);
         animator.addUpdateListener(animation -> {

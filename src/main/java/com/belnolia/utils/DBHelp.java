@@ -27,8 +27,10 @@ public class DBHelp {
             // per song. The handle stays open on this path.
             Cursor cursor = db.rawQuery("select * from  Favo where SongIndex=?", new String[]{String.valueOf(songInfo.getSongIndex())});
             if (cursor.moveToNext()) {
+                cursor.close();
                 return true;
             } else {
+                cursor.close();
 
                 db.execSQL("insert into Favo (SongIndex,SingerName,SongName,SubFileType,FileType,OrderIndex) values(?,?,?,?,?,?)",
                         new Object[]{songInfo.getSongIndex(),songInfo.getSingerName(), songInfo.getSongName(),songInfo.getSubFileType(),songInfo.getFileType(),songInfo.getOrderIndex()});
@@ -73,6 +75,7 @@ public class DBHelp {
         for (int i = list.size()-1; i>=0; i--) {
             songInfoList.add(list.get(i));
         }
+        cursor.close();
         db.close(); //关闭数据库
         return songInfoList;
     }
@@ -99,6 +102,9 @@ public class DBHelp {
                 }
             }
         } catch (Exception e) {
+        }
+        if (c != null) {
+            c.close();
         }
         return result;
     }

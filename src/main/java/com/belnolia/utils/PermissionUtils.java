@@ -39,11 +39,11 @@ public class PermissionUtils {
                         }
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
-                            // Both branches pass false to onDenied. A permanent denial differs
-                            // only in also opening the app's permission settings page.
+                            // A permanent denial passes true to onDenied and also opens the app's
+                            // permission settings page.
                             if (never) {
                                 if (listener != null)
-                                    listener.onDenied(false);
+                                    listener.onDenied(true);
                                 //如果是被永久拒绝就跳转到应用权限系统设置页面
                                 XXPermissions.startPermissionActivity(activity, permissions);
                             } else {

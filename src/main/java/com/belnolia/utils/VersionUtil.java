@@ -38,13 +38,20 @@ public class VersionUtil {
             SpUtils.setUserMessage(activity, SpUtils.VERSION, curV);
             return true;
         }
-        // Both versions must parse as decimal numbers; "1.2.3" or an empty name throws
-        // NumberFormatException. Compared as doubles, "1.10" (1.1) counts as lower than "1.9".
-        double olderVd = Double.parseDouble(olderV);
-        double curVd = Double.parseDouble(curV);
-        if(curVd > olderVd) {
-            SpUtils.setUserMessage(activity, SpUtils.VERSION, curV);
-            return true;
+        // Compared part by part as whole numbers, so "1.10" is newer than "1.9" and "1.2.3" is
+        // read as well; a missing part counts as 0.
+        String[] olderParts = olderV.split("\\.");
+        String[] curParts = curV.split("\\.");
+        for (int i = 0; i < Math.max(olderParts.length, curParts.length); i++) {
+            int olderVd = i < olderParts.length ? Integer.parseInt(olderParts[i]) : 0;
+            int curVd = i < curParts.length ? Integer.parseInt(curParts[i]) : 0;
+            if(curVd > olderVd) {
+                SpUtils.setUserMessage(activity, SpUtils.VERSION, curV);
+                return true;
+            }
+            if (curVd < olderVd) {
+                return false;
+            }
         }
         return false;
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -83,6 +84,7 @@ public class AppStart {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         allowStorage(welcome);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app).getNextStartedActivity();
         while (next != null && (next.getComponent() == null
                 || !MainActivity.class.getName().equals(next.getComponent().getClassName()))) {
@@ -91,8 +93,12 @@ public class AppStart {
         if (next == null) {
             throw new AssertionError("WelcomeActivity did not open MainActivity");
         }
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return mainController.get();
     }
+
+    /** The controller of the MainActivity that launch() opened, to pause, resume or destroy it. */
+    public static ActivityController<MainActivity> mainController;
 
     /** launch(), then waits until the app has logged in and opened the box's song DB, and 2 s for the lists. */
     public static MainActivity launchWithBoxDb() throws InterruptedException {

@@ -60,6 +60,10 @@ public class FavoPageTest {
         AppStart.tapRowMenu(list, 1, R.id.imageMenuOrder);
         assertTrue(AppStart.idleUntil(() -> CooKaraClientLib.GetRevSongSize() == 1, 30));
         assertEquals("Shenandoah", CooKaraClientLib.GetRevSongName(0));
+        // A rebind of the rows, as on a refresh, leaves the open menu open.
+        list.getAdapter().notifyDataSetChanged();
+        AppStart.idleFor(700);
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.layoutMenu).getVisibility());
 
         // Delete the newer one: it leaves the list and cookara.db, and the list lays out meanwhile.
         AppStart.tapRowMenu(list, 0, R.id.imageMenuDel);

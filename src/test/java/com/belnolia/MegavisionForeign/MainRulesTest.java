@@ -52,6 +52,10 @@ public class MainRulesTest {
         SpUtils.setUserMessage(activity, SpUtils.VERSION, "1.30");
         assertTrue("upgrade", VersionUtil.versionCodeAdd(activity));
         assertEquals("1.31", SpUtils.getUserMessage(activity, SpUtils.VERSION));
+        SpUtils.setUserMessage(activity, SpUtils.VERSION, "1.9");
+        assertTrue("1.31 is newer than 1.9", VersionUtil.versionCodeAdd(activity));
+        SpUtils.setUserMessage(activity, SpUtils.VERSION, "1.31.1");
+        assertFalse("a name with two dots", VersionUtil.versionCodeAdd(activity));
     }
 
     @Test

@@ -47,6 +47,15 @@ public class ProPageTest {
         awaitNames(list, List.of("Shenandoah", "Estrellita"));
         assertTrue(AppStart.idleUntil(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2"), 30));
 
+        // Resumed behind another page, then shown again: still one refresh timer.
+        long timers = timerThreads();
+        main.findViewById(R.id.img_control_song).performClick();
+        AppStart.idleFor(300);
+        AppStart.mainController.pause().resume();
+        main.findViewById(R.id.img_control_pro).performClick();
+        AppStart.idleFor(500);
+        assertEquals(timers, timerThreads());
+
         // Move the second to the top: the box's queue changes.
         AppStart.tapRowMenu(list, 1, R.id.imageMenuTop);
         assertTrue(AppStart.idleUntil(() -> box().equals(List.of("Estrellita", "Shenandoah")), 30));
@@ -58,6 +67,10 @@ public class ProPageTest {
         awaitNames(list, List.of("Estrellita"));
         assertTrue(AppStart.idleUntil(() -> badge.getText().toString().equals("1"), 30));
         assertEquals(View.VISIBLE, badge.getVisibility());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     /** The box's queue, by song name. */

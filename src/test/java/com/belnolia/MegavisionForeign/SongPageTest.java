@@ -21,6 +21,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4: the song page's search, its row menu (order, to top, play now, favourite) and languages. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +73,10 @@ public class SongPageTest {
             languages.add(dialog.getListView().getItemAtPosition(i).toString());
         }
         assertEquals(List.of("Chinese", "English", "Spanish"), languages);
+        // Choosing one lists that language's songs alone.
+        shadowOf(dialog).clickOnItem(2);
+        assertTrue(AppStart.idleUntil(() -> list.getCount() == 9, 30));
+        assertTrue(AppStart.rows(list).toString(), AppStart.rows(list).stream().allMatch(r -> r.contains("Diego Alvarado") || r.contains("Carmen Robles")));
     }
 
     private static List<String> rows(ListView list) {

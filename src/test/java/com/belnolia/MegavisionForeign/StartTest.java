@@ -2,6 +2,7 @@ package com.belnolia.MegavisionForeign;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -36,6 +38,8 @@ public class StartTest {
         assertNull("nothing opens before the grant", mainStarted());
 
         AppStart.allowStorage(welcome);
+        assertNull("the welcome page stays, and the main thread runs on", mainStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = mainStarted();
         assertNotNull("MainActivity opened after the grant", next);
         assertTrue(welcome.isFinishing());

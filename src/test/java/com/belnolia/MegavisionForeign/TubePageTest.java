@@ -28,7 +28,8 @@ public class TubePageTest {
         assertEquals(11, MainActivity.fragmentNow);
         assertFalse(MainActivity.songFragment.isVisible());
         ListView list = MainActivity.tubeFragment.getView().findViewById(R.id.recycleView);
-        assertTrue(AppStart.idleUntil(() -> list.getCount() == 30 && list.getChildCount() > 0, 30));
+        // The box's English songs, the phone's language
+        assertTrue(AppStart.idleUntil(() -> list.getCount() == 12 && list.getChildCount() > 0, 30));
         assertEquals("Buffalo Gals | 20009 | Silver Creek Band",
                 AppStart.texts(list.getChildAt(0).findViewById(R.id.layoutTitle)));
 
@@ -40,7 +41,7 @@ public class TubePageTest {
         AppStart.idleFor(1500);
         main.findViewById(R.id.tv_tube).performClick();
         AppStart.idleFor(1000);
-        assertEquals(30, list.getCount());
+        assertEquals(12, list.getCount());
         assertEquals("Buffalo Gals | 20009 | Silver Creek Band",
                 AppStart.texts(list.getChildAt(0).findViewById(R.id.layoutTitle)));
     }

@@ -65,10 +65,15 @@ public class YoutubePageTest {
             assertEquals(1, CooKaraClientLib.GetRevSongFlag(0));
             assertEquals(1, CooKaraClientLib.GetRevSongFlag(1));
 
-            // Another key, submitted from the search box
+            // Another key, submitted from the search box: the old rows go at once, and the new ones
+            // wait for the main thread
             EditText box = AppStart.searchBox(search.getWindow().getDecorView(), R.id.searchView_youtube);
             box.setText("Shenandoah");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            AppStart.idleFor(300);
+            assertEquals(0, list.getChildCount());
+            Thread.sleep(2500);
+            assertEquals(0, list.getAdapter().getCount());
             assertTrue("new results", AppStart.idleUntil(() -> list.getAdapter().getCount() == 1, 30));
             AppStart.idleFor(300);
             assertEquals("Shenandoah - Karaoke Version", row(list, 0));

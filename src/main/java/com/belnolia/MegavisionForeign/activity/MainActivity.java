@@ -511,8 +511,8 @@ public class MainActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // dbHandlePos is static, so only the first creation in a process opens default.db. A
-        // recreated activity keeps the handles already open.
+        // dbHandlePos is static and -1 until default.db is open; the DB thread sets it back to -1
+        // when it closes the handles at destroy.
         if (dbHandlePos == -1) {
             dbHandlePos++;
             dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(documentPath + "/" + "default.db", null, SQLiteDatabase.OPEN_READONLY);
@@ -529,13 +529,14 @@ public class MainActivity extends AppCompatActivity {
         stopTimes = 0;
         // Polls once a second. Lyrics and the one-time post-load queries run on every tick once
         // logged in, while badge, titles, volume and the record list run every fourth tick, about
-        // every 4 s. The connect icon advances on every tick, logged in or not.
-        new Thread() {
+        // every 4 s. The connect icon advances on every tick, logged in or not. A poller ends once
+        // the next resume replaces it or onDestroy clears pollThread.
+        pollThread = new Thread() {
             @Override
             public void run() {
                 super.run();
                 int count1 = 0;
-                while (true) {
+                while (pollThread == this) {
                     count1++;
                     if (Cookara.LoginStatus == 1) {
                         getLrc();
@@ -572,7 +573,8 @@ public class MainActivity extends AppCompatActivity {
 
                 }
             }
-        }.start();
+        };
+        pollThread.start();
 
         super.onResume();
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -581,6 +583,8 @@ public class MainActivity extends AppCompatActivity {
         timerImageChangeColor();
 
     }
+
+    private volatile Thread pollThread;
 
     /**
      * RunFlag is set again here so the loops keep running when the activity is started again.
@@ -622,6 +626,7 @@ public class MainActivity extends AppCompatActivity {
         // Clearing RunFlag ends the DB check, the connection loop and the Wi-Fi scan loop. The
         // join waits up to one 1.5 s pass of the DB thread.
         RunFlag = false;
+        pollThread = null;
         unRegister();
         try {
             if (cookaraCheckDBThread != null)
@@ -1386,11 +1391,14 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
             // This runs after RunFlag goes false. onDestroy joins this thread, so both handles are
-            // closed before super.onDestroy runs.
+            // closed before super.onDestroy runs. The next onCreate in this process then opens
+            // default.db again, and the box's DB is reopened after its next login.
             if (dbHandle[0] != null)
                 dbHandle[0].close();
             if (dbHandle[1] != null)
                 dbHandle[1].close();
+            dbHandlePos = -1;
+            CurrentDBMD5 = "";
         }
     }
 
@@ -1660,6 +1668,7 @@ public class MainActivity extends AppCompatActivity {
                             String ip = CooKaraClientLib.GetCooKaraServerIPByIndex(0);
                             Log.i(TAG, "get connect ip : " + ip);
                             int status = CooKaraClientLib.ConnectToServer(ip, "");
+                            connectIndex = 0;
                             Log.d(TAG, "run: --连接成功的status:" + status);
                             if (status == 0) {
                                 NextStatus = 4;

@@ -3,6 +3,8 @@ package com.belnolia.MegavisionForeign.activity;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,17 +33,14 @@ public class WelcomeActivity extends AppCompatActivity {
         PermissionUtils.requestPermission(this, new PermissionUtils.OnRequestPermissionListener() {
             @Override
             public void onGranted() {
-                try {
-                    // Keeps the welcome layout visible for two seconds once storage permission is
-                    // granted.
-                    Thread.sleep(2000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // Finishing removes the welcome screen from the back stack.
-                finish();
-                startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
-                overridePendingTransition(R.anim.back_left_in, R.anim.back_right_out);
+                // Keeps the welcome layout visible for two seconds once storage permission is
+                // granted, without blocking the main thread.
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    // Finishing removes the welcome screen from the back stack.
+                    finish();
+                    startActivity(new Intent(WelcomeActivity.this, MainActivity.class));
+                    overridePendingTransition(R.anim.back_left_in, R.anim.back_right_out);
+                }, 2000);
             }
 
             @Override

@@ -198,13 +198,13 @@ public class YoutubeSearchActivity extends Activity {
 		shadowLayout3.setShadowAngle(90f);
 		shadowLayout5.setShadowAngle(90f);
 		if (SharedPreferencesUtils.getParamDarkorNight(this, 1) == 1) {
-			shadowLayout1.setShadowColor(R.color.shadowDayColor);
-			shadowLayout3.setShadowColor(R.color.shadowDayColor);
-			shadowLayout5.setShadowColor(R.color.shadowDayColor);
+			shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+			shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowDayColor));
+			shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowDayColor));
 		} else {
-			shadowLayout1.setShadowColor(R.color.shadowNightColor);
-			shadowLayout3.setShadowColor(R.color.shadowNightColor);
-			shadowLayout5.setShadowColor(R.color.shadowNightColor);
+			shadowLayout1.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+			shadowLayout3.setShadowColor(getResources().getColor(R.color.shadowNightColor));
+			shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
 		}
 
 		imageMenu_play = (RoundImageView)findViewById(R.id.imageMenu_play);
@@ -317,9 +317,16 @@ public class YoutubeSearchActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A search thread can post after onDestroy has cleared the queue.
+			if (isDestroyed()) {
+				return;
+			}
 
             if(msg.what==MSG_SEARCH){
             	layout_laoding.setVisibility(View.GONE);
+            	// The results are built on the search thread and shown here, on the main thread.
+            	data.clear();
+            	data.addAll((List<AdapterData>) msg.obj);
                 // New results invalidate the old selection, so both the adapter's copy and the
                 // activity's copy of clickNow go back to -1.
                 adapter.setClickNow(-1);
@@ -347,6 +354,7 @@ public class YoutubeSearchActivity extends Activity {
 		// Selection is reset before the list is emptied, so the like and play buttons cannot act
 		// on an index from the previous results while the new search runs.
 		data.clear();
+		adapter.notifyDataSetChanged();
 		new Thread() {
 			@Override
 			public void run() {
@@ -370,6 +378,7 @@ public class YoutubeSearchActivity extends Activity {
 					}
 				}
 				videoList = youtube.videoList;
+				List<AdapterData> results = new ArrayList<AdapterData>();
 				int count = youtube.GetSearchCount();
 				for (int i = 0; i < count; i++) {
 					VideoSearchList.YouTubeItem Item = youtube.GetSearchItem(i);
@@ -377,12 +386,12 @@ public class YoutubeSearchActivity extends Activity {
 					String videoId = Item.id.videoId;
 					String title = snippet.title;
 					String url = snippet.thumbnails.high.url;
-					data.add(new AdapterData(url, title,videoId));
+					results.add(new AdapterData(url, title,videoId));
 				}
 
-				// MSG_SEARCH goes to the main-thread handler only after every item has been added,
-				// so hiding the loader and refreshing the list happen after the data is complete.
-				handler.sendEmptyMessageDelayed(MSG_SEARCH,100);
+				// MSG_SEARCH carries the complete results to the main-thread handler, which puts them
+				// in the list, hides the loader and refreshes the list.
+				handler.sendMessageDelayed(handler.obtainMessage(MSG_SEARCH, results),100);
 			}
 		}.start();
 	}
@@ -418,8 +427,8 @@ public class YoutubeSearchActivity extends Activity {
 	}
 
 	/**
-	 * The adapter holds the same list object as the activity, so the clear() and add() calls in
-	 * SearchData show up after notifyDataSetChanged without passing a new list.
+	 * The adapter holds the same list object as the activity, so the clear() and addAll() calls on
+	 * the main thread show up after notifyDataSetChanged without passing a new list.
 	 */
 	class MyListViewAdapter extends BaseAdapter {
 		List<AdapterData> data;

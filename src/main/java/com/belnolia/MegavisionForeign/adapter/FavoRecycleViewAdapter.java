@@ -102,27 +102,15 @@ public class FavoRecycleViewAdapter extends
         holder.itemView.setTag(position);
         Log.d(TAG, "onBindViewHolder: cliclpos:"+ clickPosition +"---pos: "+ position);
 
-        // The menu state changes while the clicked row is bound. Binding the same row again from
-        // the same click flips the menu again, because olderClickPos already equals it.
+        // The menu state changes in setItemClick, once per click; binding the clicked row again
+        // only shows that state.
         if (clickPosition == position){//当前点击的item
             holder.layout_title.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
-            // A repeat click on the same row flips the menu. A click on a new row always opens its
-            // menu.
-            if (olderClickPos == position){//如果和上次点击的item相同，判断当前item是否被展开
-                if (isClickNowShowMenu){//曾经打开
-                    AnimUtil.itemMenuDismiss(holder.layoutMenu);
-                    isClickNowShowMenu = false;
-                }else{
-                    AnimUtil.itemMenuShow(holder.layoutMenu);
-                    isClickNowShowMenu = true;
-                }
-            }else{//和上次点击的不相同，展开当前的item
+            if (isClickNowShowMenu){
                 AnimUtil.itemMenuShow(holder.layoutMenu);
-                isClickNowShowMenu = true;
+            }else{
+                AnimUtil.itemMenuDismiss(holder.layoutMenu);
             }
-            // This is only updated when the clicked row is bound. If that row is off screen, the
-            // next click is still compared with the older row.
-            olderClickPos = clickPosition;
         }else{
             holder.layout_title.setBackground(null);
             // The row that was open before the current click closes with an animation. Every other
@@ -184,10 +172,13 @@ public class FavoRecycleViewAdapter extends
     }
 
     /**
-     * Rebinds every row so the highlight and the menu animation follow the new position.
+     * Rebinds every row so the highlight and the menu animation follow the new position. A repeat
+     * click on the same row flips the menu. A click on a new row always opens its menu.
      */
     public void setItemClick(int position){
         Log.d(TAG, "setItemClick:clickPos:  num:"+position);
+        isClickNowShowMenu = clickPosition != position || !isClickNowShowMenu;
+        olderClickPos = clickPosition;
         clickPosition = position;
         notifyDataSetChanged();
     }

@@ -132,21 +132,12 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
             holder.layoutTitle.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
             boolean isShow = holder.layoutMenu.getVisibility() == View.VISIBLE;
             Log.d(TAG, "AnimUtilAnimTag:  判断点击位置: is visibility:   " + isShow);
-            // Selecting a different row resets the toggle, so the new row's menu opens on its
-            // first bind instead of closing.
-            if (olderClickNowPos != position) {
-                isClickNowShowMenu = false;
-            }
-            // Each bind of the selected row flips its menu, so calling setItemClickColor twice
-            // with the same position shows the menu and then hides it.
+            // setItemClickColor sets the menu state once per selection; a bind only shows it.
             if (isClickNowShowMenu) {
-                AnimUtil.itemMenuDismiss(holder.layoutMenu);
-                isClickNowShowMenu = false;
-            } else {
                 AnimUtil.itemMenuShow(holder.layoutMenu);
-                isClickNowShowMenu = true;
+            } else {
+                AnimUtil.itemMenuDismiss(holder.layoutMenu);
             }
-            olderClickNowPos = num;
         }else{
             holder.layoutTitle.setBackgroundDrawable(null);
             // Unselected rows always collapse the menu, which also clears menu state left in a
@@ -173,9 +164,15 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
     }
 
     /**
-     * Stores the selected position and rebinds every row.
+     * Stores the selected position and rebinds every row. Selecting a different row opens its
+     * menu; selecting the same row again flips it.
      */
     public void setItemClickColor(int i){
+        if (olderClickNowPos != i) {
+            isClickNowShowMenu = false;
+        }
+        isClickNowShowMenu = !isClickNowShowMenu;
+        olderClickNowPos = i;
         num=i;
         notifyDataSetChanged();
     }

@@ -232,6 +232,12 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         }
     }
 
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     private void menuOrder(ImageView imageView) {// 点歌
         AnimUtil.animMenu(imageView);

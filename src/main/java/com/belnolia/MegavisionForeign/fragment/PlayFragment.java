@@ -77,6 +77,21 @@ public class PlayFragment extends Fragment {
     }
 
     /**
+     * Ends the background scroll loop and releases the bus and the static views.
+     */
+    @Override
+    public void onDestroy() {
+        if (translationX != null) {
+            translationX.removeAllListeners();
+            translationX.cancel();
+        }
+        EventBus.getDefault().unregister(this);
+        imgPlayPause = null;
+        lyricScroll = null;
+        super.onDestroy();
+    }
+
+    /**
      * 接收eventbus 发送的信息，此方法在主线程执行(不要在这个方法里处理耗时的操作导致ui阻塞，影响用户体验)
      *
      * @param messageInfo 传过来的对象
@@ -300,7 +315,7 @@ public class PlayFragment extends Fragment {
      */
     public static void showLyric(String strLyric) {
         // These views are static, so this works without an instance. They refer to the last
-        // created view and stay null until init has run.
+        // created view and are null before init has run and after onDestroy.
         if (lyricScroll != null)
             lyricScroll.addScrollView(strLyric);
         // The play icon is only touched when the status is PLAYING and the pause button exists.

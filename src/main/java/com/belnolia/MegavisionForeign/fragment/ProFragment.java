@@ -122,6 +122,14 @@ public class ProFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        tvLyric1 = null;
+        tvLyric2 = null;
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         // Each tick starts 100 ms after resume and repeats every 2000 ms. Login is checked on
         // every tick, so the timer keeps running while logged out but does nothing.
@@ -165,7 +173,11 @@ public class ProFragment extends Fragment {
             }
 
         }else {
-            // Being shown again restarts polling just as onResume does.
+            // Being shown again restarts polling just as onResume does. A timer that onResume
+            // started while the page was hidden is cancelled first.
+            if (timer != null) {
+                timer.cancel();
+            }
             timer = new Timer();
             timerTask = new TimerTask() {
                 @Override
@@ -392,10 +404,14 @@ public class ProFragment extends Fragment {
                     }
 
                     // 更新 Order List -- DISPLAY
-                    getActivity().runOnUiThread(() -> {
+                    // A copy goes to the UI thread, since the next tick refills lists_Rev2. A tick
+                    // that ends after the fragment is detached shows nothing.
+                    List<SongInformation> revs = new ArrayList<>(lists_Rev2);
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) activity.runOnUiThread(() -> {
                         // Runs on the UI thread because the adapter reads this list while drawing.
                         lists_Rev.clear();
-                        lists_Rev.addAll(lists_Rev2);
+                        lists_Rev.addAll(revs);
                         proRecycleAdapter.notifyDataSetChanged();
                     });
                 }

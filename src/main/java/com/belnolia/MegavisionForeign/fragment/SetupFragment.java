@@ -36,7 +36,7 @@ public class SetupFragment extends Fragment {
     private View rootView;
     /**
      * Public static so they can be reached without a fragment instance. They hold the views of the
-     * latest inflation.
+     * latest inflation until onDestroy.
      */
     public static TextView tvIps;
     public static TextView tvServiceName;
@@ -248,6 +248,10 @@ public class SetupFragment extends Fragment {
 
                     break;
                 case MSG_SCAN_UPDATE_SUCCESS:
+                    // The fragment may have been detached while the scan ran.
+                    if (!isAdded()) {
+                        break;
+                    }
                     // This message is only sent after a progress dialog has been shown, so
                     // progressDialog is set here.
                     progressDialog.dismiss();
@@ -263,6 +267,7 @@ public class SetupFragment extends Fragment {
                     // dialog is shown.
                     if (ipListsDialog != null) {
                         if (ipListsDialog.isShowing()) {
+                            ipListsDialog.dismiss();
                             showIPServiceAlert(serverInformations, 1);
                         } else {
                             ipListsDialog.dismiss();
@@ -281,6 +286,13 @@ public class SetupFragment extends Fragment {
             return false;
         }
     });
+
+    @Override
+    public void onDestroy() {
+        tvIps = null;
+        tvServiceName = null;
+        super.onDestroy();
+    }
 
     /**
      * Uses the device model string as the phone name.

@@ -43,7 +43,8 @@ import com.belnolia.utils.KeyHighlightUtil;
 import com.belnolia.utils.SQLStrUtil;
 import com.belnolia.utils.SpUtils;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,7 +67,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
     /**
      * 歌手索引 -> 歌曲数
      */
-    HashMap<Integer, Integer> map = new HashMap<>();
+    Map<Integer, Integer> map = new ConcurrentHashMap<>();
 
     static int SingerIndex_FOR;
 
@@ -192,6 +193,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                     int value = cursor.getInt(cursor.getColumnIndex("num"));
                     map.put(key, value);
                 }
+                cursor.close();
                 // The 100 ms delayed update redraws the visible rows so the counts appear once the
                 // map is filled.
                 handler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE, 100);
@@ -341,14 +343,19 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
+        myListAdapter.swapCursor(null);
         myListAdapter.notifyDataSetChanged();
     }
 
     private void TableName() {
+        if (MainActivity.dbHandle[MainActivity.dbHandlePos] == null) {
+            return;
+        }
         Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select COUNT(*) as num from " + TABLENAME, null);
         while (cursor.moveToNext()) {
             Count = cursor.getInt(cursor.getColumnIndex("num"));
         }
+        cursor.close();
         // If the query returns no row, Count keeps its previous value.
         if (Count == 0) {
             TABLENAME = "TableSongSinger1";
@@ -382,7 +389,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
                 case MSG_WHAT_TO_SINGERSONGS:
                     // SIngerCount_FOR defaults to 0, so in practice this gate waits for
-                    // SingerName_FOR to be set by a click or a bind.
+                    // SingerName_FOR to be set by a click.
                     if (SIngerCount_FOR >= 0 && SingerIndex_FOR >= 0 && SingerName_FOR != null) {
                         try{
                             ((MainActivity) getActivity()).changeFragment(6);
@@ -414,6 +421,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                                             int value1 = cursor1.getInt(cursor1.getColumnIndex("num"));
                                             map.put(key1, value1);
                                         }
+                                        cursor1.close();
                                         handler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE, 100);
                                     }
                                 }
@@ -453,7 +461,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
         }
 
 
-        public int positionTag;
+        public int positionTag = -1;
         @Override
         public View newView(Context context, Cursor cursor, ViewGroup parent) {
             View view = super.newView(context, cursor, parent);

@@ -67,8 +67,8 @@ public class SingerSongsFragment extends Fragment {
     private ImageView imgPlayNext;
 
     /**
-     * Message 101 comes from the background favourites load. It makes the adapter refresh run on
-     * the thread that created this handler instead of on the worker thread.
+     * Message 101 comes from the background favourites load. It fills dataFavo and refreshes the
+     * adapter on the thread that created this handler instead of on the worker thread.
      */
     Handler handler = new Handler() {
         @Override
@@ -76,6 +76,8 @@ public class SingerSongsFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 101:
+                    dataFavo.clear();
+                    dataFavo.addAll((List<String>) msg.obj);
                     recycleViewAdapter.notifyDataSetChanged();
                     break;
             }
@@ -94,21 +96,21 @@ public class SingerSongsFragment extends Fragment {
         initLyricFrame();
 
         // Loads the favourite OrderIndex values off the UI thread. The adapter below is built on
-        // this same dataFavo list, so once the worker has filled it, the list only needs a redraw.
+        // this same dataFavo list, which message 101 fills on the main thread.
         new Thread() {
             @Override
             public void run() {
                 super.run();
                 DBHelp dbHelp = new DBHelp();
                 SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
-                dataFavo.clear();
+                List<String> favo = new ArrayList<>();
                 List<SongInfo> list = dbHelp.findAll(tablename, "");
                 for (int i = 0; i < list.size(); i++) {
-                    dataFavo.add(list.get(i).getOrderIndex());
+                    favo.add(list.get(i).getOrderIndex());
                 }
                 // The 100 ms delay matters because the handler dereferences recycleViewAdapter,
                 // and that field is only assigned further down this method.
-                handler.sendEmptyMessageDelayed(101, 100);
+                handler.sendMessageDelayed(handler.obtainMessage(101, favo), 100);
             }
         }.start();
         // 数据库操作
@@ -176,10 +178,18 @@ public class SingerSongsFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
-        // On becoming visible, the favourites and the song list are reloaded on the main thread.
-        // The songs are read by the current SingerFragment.SingerIndex_FOR, not by singerInfo.
+        // On becoming visible, the favourites and the song list of the singer picked last are
+        // reloaded on the main thread, and no row is selected.
         if (!hidden) {
+            singerInfo = new SingerInfo(SingerFragment.SingerIndex_FOR, SingerFragment.SingerName_FOR,0);
+            clickNowItem = -1;
             dataFavo.clear();
             DBHelp dbHelp = new DBHelp();
             SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);

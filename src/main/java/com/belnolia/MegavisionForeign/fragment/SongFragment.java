@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -386,12 +387,15 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     /**
-     * Pairs with the registration in onCreate.
+     * Pairs with the registrations in onCreate.
      */
     @Override
     public void onDestroy() {
         //注销广播
         MainActivity.broadcastManager.unregisterReceiver(broadcastReceiver);
+        EventBus.getDefault().unregister(this);
+        tvLyric1 = null;
+        tvLyric2 = null;
         super.onDestroy();
     }
 
@@ -560,7 +564,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // Only LanType values that have a non-empty name are listed.
             if (DatabaseCount.size() > 0) {
                 for (int i = 0; i < DatabaseCount.size(); i++) {
-                    if (LanName[DatabaseCount.get(i)] != "") {
+                    if (!TextUtils.isEmpty(LanName[DatabaseCount.get(i)])) {
                         language.add(new LanguageInfo(DatabaseCount.get(i), LanName[DatabaseCount.get(i)]));//对应的类型进行的匹配更新
                     }
                 }
@@ -598,7 +602,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 } else {
                     if (isExistEnglish) {
                         lanType = 4;
-                    } else {
+                    } else if (language.size() > 0) {
                         lanType = language.get(0).getIndex();
                     }
                 }
@@ -612,6 +616,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 int lantype = cursortemp.getInt(cursortemp.getColumnIndex("LanType"));
                 DatabaseCount.add(lantype);//界面显示可利用语言
             }
+            cursortemp.close();
             language = new ArrayList<LanguageInfo>();//初始化
             // Fallback names indexed by LanType, used when the database has no TableLan. Entries
             // with an empty name are left out of the language list below.
@@ -627,7 +632,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             }
             if (DatabaseCount.size() > 0) {
                 for (int i = 0; i < DatabaseCount.size(); i++) {
-                    if (LanName[DatabaseCount.get(i)] != "") {
+                    if (!TextUtils.isEmpty(LanName[DatabaseCount.get(i)])) {
                         language.add(new LanguageInfo(DatabaseCount.get(i), LanName[DatabaseCount.get(i)]));//对应的类型进行的匹配更新
                     }
                 }
@@ -685,8 +690,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                                 message.obj = show;
                                 isSearchViewData = false;
                                 handler.sendMessageDelayed(message, 10);//延迟10ms发消息
-                                layout_laoding.setVisibility(View.VISIBLE);
                                 loadingAnim();
+                                layout_laoding.setVisibility(View.VISIBLE);
                                 dialogLanguage.dismiss();
                             }
                         }
@@ -800,7 +805,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                         return MainActivity.dbHandle[MainActivity.dbHandlePos].
                                 rawQuery(
                                         "select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName +
-                                                " where SongName like (?) order by  FirstWord,SongName", new String[]{selection + "%"});
+                                                " where SongName like (?) and LanType = ? order by  FirstWord,SongName", new String[]{selection + "%", args.getInt("LanType") + ""});
                     } else {
                         return null;
 
@@ -809,7 +814,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             };
             // isSearchViewData picks the query. Search input sets it true and gets the name/number
             // query. A language choice sets it false and gets the FirstWord-ordered song-name
-            // query. A dbready reload keeps whatever was last set.
+            // query of that language. A dbready reload keeps whatever was last set.
             if (isSearchViewData) {//有搜索时使用默认排序
                 cursorLoader = cursorLoader;
             } else {
@@ -940,8 +945,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             ViewHolder holder = (ViewHolder) view.getTag();
             if (holder != null) {
                 // Pad to at least five digits and keep the last five. "42" becomes "000042", then
-                // "00042"; "123456" becomes "23456". The text is set again below from OrderIndex
-                // or its highlighted form.
+                // "00042"; "123456" becomes "23456". A search match replaces it below with the
+                // highlighted OrderIndex.
                 String TempNumber = "0000" + cursor.getString(cursor.getColumnIndex("OrderIndex"));
                 String ResultNumber = TempNumber.substring(TempNumber.length() - 5);//条目内容
                 holder.textView_SongNumber.setText(ResultNumber);
@@ -1019,8 +1024,6 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
             if (spSongNumber != null) {
                 holder.textView_SongNumber.setText(spSongNumber);
-            } else {
-                holder.textView_SongNumber.setText(OrderIndex);
             }
 
             // A second tap on the same row toggles its menu. A tap on a new row shows the menu

@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -393,6 +394,9 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public void onDestroy() {
         MainActivity.broadcastManager.unregisterReceiver(broadcastReceiver);
+        EventBus.getDefault().unregister(this);
+        tvLyric1 = null;
+        tvLyric2 = null;
         super.onDestroy();
     }
     public void loadingAnim() {
@@ -561,7 +565,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             // language empty and lanType unchanged.
             if (lanGoogleIndex.size() > 0) {
                 for (int k = 0; k < lanGoogleIndex.size(); k++) {
-                    if (LanName[lanGoogleIndex.get(k)] != "") {
+                    if (!TextUtils.isEmpty(LanName[lanGoogleIndex.get(k)])) {
                         language.add(new LanguageInfo(lanGoogleIndex.get(k), LanName[lanGoogleIndex.get(k)]));
                     }
                 }
@@ -593,7 +597,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                     }
                 } else if (isExistEng) {
                     lanType = 4;
-                } else {
+                } else if (language.size() > 0) {
                     lanType = language.get(0).getIndex();
                 }
             }
@@ -608,6 +612,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                 int _LanType = cursor1.getInt(cursor1.getColumnIndex("LanType"));
                 lanGoogleIndex.add(_LanType);
             }
+            cursor1.close();
             language = new ArrayList<>();
 
             // Built-in names indexed by LanType. The table has 61 entries; index 1 is Chinese and
@@ -636,7 +641,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             // This branch sorts the list but leaves lanType as it was (4 on first use).
             if (lanGoogleIndex.size() > 0) {
                 for (int k = 0; k < lanGoogleIndex.size(); k++) {
-                    if (LanName[lanGoogleIndex.get(k)] != "") {
+                    if (!TextUtils.isEmpty(LanName[lanGoogleIndex.get(k)])) {
                         language.add(new LanguageInfo(lanGoogleIndex.get(k), LanName[lanGoogleIndex.get(k)]));
                     }
                 }
@@ -695,8 +700,8 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                         isSearchViewData = false;  //切换语言后不使用搜索的列表
                         handler.sendMessageDelayed(msg, 10);
                         //显示出加载LOGO
-                        layout_laoding.setVisibility(View.VISIBLE);
                         loadingAnim();
+                        layout_laoding.setVisibility(View.VISIBLE);
                         dialogLanguage.dismiss();
                     }
                 }
@@ -793,15 +798,15 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                 lanType = 1;
                 isExistChinese = false;
             }
-            // This is the non-search list: it matches on song-name prefix only and orders by
-            // FirstWord, then SongName. With the empty key from inLoader or a language change it
-            // lists every song.
+            // This is the non-search list: it matches on song-name prefix and the chosen LanType and
+            // orders by FirstWord, then SongName. With the empty key from inLoader or a language
+            // change it lists every song of that language.
             CursorLoader cursorLoaderSearch = new CursorLoader(getActivity(), Uri.parse(uriString + tableName), null, "", null, "") {
                 @Override
                 public Cursor loadInBackground() {
                     Log.d(TAG, "loadInBackground: -----+return--");
                     if (MainActivity.dbHandle[MainActivity.dbHandlePos] != null) {
-                        return MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName + " where SongName like (? || '%') order by  FirstWord,SongName", new String[]{key});
+                        return MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName + " where SongName like (? || '%') and LanType = ? order by  FirstWord,SongName", new String[]{key, args.getInt("LanType") + ""});
                     } else {
                         return null;
                     }
@@ -1044,8 +1049,6 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             //序号文本赋值
             if (searchOrder != null) { //空值判断
                 holder.textView_SongNumber.setText(searchOrder);
-            } else {
-                holder.textView_SongNumber.setText(strOrderIndex);
             }
             // The first click on a row shows its menu. A later bind with the same clickPosition
             // finds olderClickPos already equal and flips the menu between hidden and shown,
