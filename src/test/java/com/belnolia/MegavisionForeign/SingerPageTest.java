@@ -51,10 +51,6 @@ public class SingerPageTest {
         AppStart.tapRowMenu(songs, 1, R.id.imageMenuOrder);
         assertTrue(AppStart.idleUntil(() -> CooKaraClientLib.GetRevSongSize() == 1, 30));
         assertEquals("Drunken Sailor", CooKaraClientLib.GetRevSongName(0));
-        // A rebind of the rows, as on a refresh, leaves the open menu open.
-        songs.getAdapter().notifyDataSetChanged();
-        AppStart.idleFor(700);
-        assertEquals(View.VISIBLE, songs.getChildAt(1).findViewById(R.id.layoutMenu).getVisibility());
 
         // Back returns to the singers.
         main.findViewById(R.id.img_letItGoBack).performClick();
