@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 1 and 13: the main screen keeps one poller however often it resumes; closed (as after 60 s
- * in the background) it lets go of its poller, its pages and a scan still running, and opened
- * again in the same process it reads its song DB.
+ * in the background) it lets go of its poller, its pages, the play page's background loop and a
+ * scan still running, and opened again in the same process it reads its song DB.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainCloseTest {
@@ -51,6 +52,8 @@ public class MainCloseTest {
                 MainActivity.proFragment, MainActivity.singerSongsFragment, MainActivity.playFragment}) {
             assertFalse(page.getClass().getSimpleName(), EventBus.getDefault().isRegistered(page));
         }
+        // The play page's background loop ended with it: a pass ending later would need the page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
         Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(MainActivity.dbHandle[MainActivity.dbHandlePos].isOpen());
