@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -117,7 +118,7 @@ public class MainActivity extends AppCompatActivity {
     private static final int SONG_FRAGMENT_NUM = 3;
     private static final int FAVO_FRAGMENT_NUM = 4;
     private static final int PROG_FRAGMENT_NUM = 5;
-    private static final int SINGERSONG_FRAGMENT_NUM = 6;
+    public static final int SINGERSONG_FRAGMENT_NUM = 6;
     private static final int SETUP_FRAGMENT_NUM = 7;
     private static final int REMOTE_EFFECT_NUM = 8;
     private static final int REMOTE_CONTROL_NUM = 9;
@@ -208,7 +209,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }).start();
                     break;
-                case 2:
+                case CooKaraClientLib.Msg_Logoff:
                     Cookara.LoginStatus = 0;
                     ToastUtils.showtoast(MainActivity.this, getResources().getString(R.string.Disconnect));
                     new Thread(() -> {
@@ -229,9 +230,9 @@ public class MainActivity extends AppCompatActivity {
                     intentConnect.putExtra("key", "Disconnect");
                     sendBroadcast(intentConnect);
                     break;
-                case 1:
+                case CooKaraClientLib.Msg_LoginStatus:
                     // arg1 1 is a successful login, 2 a failed one. Any other value is ignored.
-                    if (message.arg1 == 1) {
+                    if (message.arg1 == CooKaraClientLib.SubMsg_LoginStatus_OK) {
                         isConSuccess = true;
                         Cookara.LoginStatus = 1;
                         ToastUtils.showtoast(MainActivity.this, getResources().getString(R.string.LoginSucceed));
@@ -243,7 +244,7 @@ public class MainActivity extends AppCompatActivity {
                         DB_VERSION = CooKaraClientLib.QueryDBVersion();
                         // Status 4 parks the connection loop while logged in.
                         NextStatus = 4; //盒子登录成功
-                    } else if (message.arg1 == 2) {
+                    } else if (message.arg1 == CooKaraClientLib.SubMsg_LoginStatus_Fail) {
 
                         Cookara.LoginStatus = 0;
                         new Thread(() -> {
@@ -260,7 +261,7 @@ public class MainActivity extends AppCompatActivity {
                         DB_VERSION = "";
                     }
                     break;
-                case 4:
+                case CooKaraClientLib.Msg_FileTransferPercent:
                     // arg1 is the download progress in percent. At 100 or more the dialog closes
                     // and a pending download (status 0) becomes ready to open (1). If the dialog
                     // was already cancelled, nothing changes.
@@ -276,23 +277,23 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                     break;
-                case 6:
+                case CooKaraClientLib.Msg_OrderedSongisFull:
                     ToastUtils.showtoast(MainActivity.this, getResources().getString(R.string.OrderedSongisFull));
                     break;
                 // obj must be non-null: its text becomes the current song name.
-                case 9: //下一曲消息
+                case CooKaraClientLib.Msg_Play: //下一曲消息
                     Constants.MUK_PLAYSONGINDEX = message.arg1;
                     Constants.MUK_SONGNAME = message.obj.toString();
-                    Intent intent1 = new Intent();
-                    intent1.setAction("MUK");
-                    intent1.putExtra("MUK", "NEXT:" + message.arg1);
-                    sendBroadcast(intent1);
+                    Intent nextSongIntent = new Intent();
+                    nextSongIntent.setAction("MUK");
+                    nextSongIntent.putExtra("MUK", "NEXT:" + message.arg1);
+                    sendBroadcast(nextSongIntent);
                     break;
 
-                // Here the value 10 is a playback report, not a page: obj is the status string and
-                // arg1 the play time. Each change of state is broadcast once as a "MUK" intent,
-                // and MUK_PLAT_STATUS keeps the last state so repeated reports don't re-broadcast.
-                case PLAY_FRAGMENT_NUM: {
+                // A playback report: obj is the status string and arg1 the play time. Each change of
+                // state is broadcast once as a "MUK" intent, and MUK_PLAT_STATUS keeps the last state
+                // so repeated reports don't re-broadcast.
+                case CooKaraClientLib.Msg_PlayStatus: {
                     //播放
                     Constants.MUK_CURRENT_PLAY_TIME = message.arg1;
                     Log.d(TAG, "handleMessage:obj: ---" + message.obj.toString() + "---time:" + message.arg1);
@@ -302,27 +303,27 @@ public class MainActivity extends AppCompatActivity {
                         lyricnum = 0;
                     }
 
-                    Intent intent2 = new Intent();
-                    intent2.setAction("MUK");
+                    Intent playStatusIntent = new Intent();
+                    playStatusIntent.setAction("MUK");
                     // The broadcast name says where the state came from: PauseToPlaying,
                     // StoppedToPlaying, or FirstTime when nothing was recorded yet. The play time
                     // is appended to it.
                     if (message.obj.toString().equals(Constants.PLAYING)) {   //播放中
                         if (Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) { //上次的状态是Pause
-                            intent2.putExtra("MUK", "PauseToPlaying" + message.arg1);
-                            sendBroadcast(intent2);
+                            playStatusIntent.putExtra("MUK", "PauseToPlaying" + message.arg1);
+                            sendBroadcast(playStatusIntent);
                             Log.i(TAG, "playMsg--: PauseToPlaying");
                         } else if (Constants.MUK_PLAT_STATUS.equals(Constants.STOPPED)) { //上次的状态是Stopped
-                            intent2.putExtra("MUK", "StoppedToPlaying" + message.arg1);
-                            sendBroadcast(intent2);
+                            playStatusIntent.putExtra("MUK", "StoppedToPlaying" + message.arg1);
+                            sendBroadcast(playStatusIntent);
                             ChangeImgLrcBg.changeLrcImgBg();
                         } else if (Constants.MUK_PLAT_STATUS.equals("")) { //上次的状态为空 表示第一次进入
-                            intent2.putExtra("MUK", "FirstTime" + message.arg1);
-                            sendBroadcast(intent2);
+                            playStatusIntent.putExtra("MUK", "FirstTime" + message.arg1);
+                            sendBroadcast(playStatusIntent);
                             ChangeImgLrcBg.changeLrcImgBg();
                         }
                         Constants.MUK_PLAT_STATUS = Constants.PLAYING;
-                        EventBus.getDefault().post(new MessageInfo("Playing"));
+                        EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_PLAYING));
                     }
 
                     if (message.obj.toString().equals(Constants.PAUSE)) {    //暂停
@@ -332,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                             intent.putExtra("MUK", "PlayingToPause");
                             sendBroadcast(intent);
                             Constants.MUK_PLAT_STATUS = Constants.PAUSE;
-                            EventBus.getDefault().post(new MessageInfo("Pause"));
+                            EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_PAUSE));
                         }
                     }
 
@@ -347,7 +348,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                         // A Stop event is posted on every stopped report, even when the state was
                         // already stopped.
-                        EventBus.getDefault().post(new MessageInfo("Stop"));
+                        EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_STOP));
                         Constants.MUK_PLAT_STATUS = message.obj.toString();
                     }
 
@@ -355,7 +356,7 @@ public class MainActivity extends AppCompatActivity {
                 break;
                 // The volume event is posted on every tick, skipped or not.
                 case MSG_PLAY_VOLUME: // 音量显示
-                    EventBus.getDefault().post(new MessageInfo("volumeEcho"));
+                    EventBus.getDefault().post(new MessageInfo(MessageInfo.VOLUME_ECHO));
 
                     // While skipPlayInfoUpdate is above 0, each volume tick uses up one skip and
                     // leaves key and tempo unread.
@@ -410,7 +411,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private Lock lock = new ReentrantLock();
-    private Lock lock1 = new ReentrantLock();
+    private Lock dbCheckLock = new ReentrantLock();
 
     public boolean RunFlag = false;
     public CooKaraCheckDBThread cookaraCheckDBThread = null;
@@ -518,7 +519,7 @@ public class MainActivity extends AppCompatActivity {
             dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(documentPath + "/" + "default.db", null, SQLiteDatabase.OPEN_READONLY);
         }
         // The first changeFragment call always shows the song page, whatever id is passed.
-        changeFragment(3);
+        changeFragment(SONG_FRAGMENT_NUM);
     }
 
     @Override
@@ -535,17 +536,17 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                int count1 = 0;
+                int tick = 0;
                 while (pollThread == this) {
-                    count1++;
+                    tick++;
                     if (Cookara.LoginStatus == 1) {
                         getLrc();
                         afterLoadDb();
-                        // count1 % 4 == 0 holds on ticks 4, 8, 12 and so on.
-                        if (count1 % 4 == 0) {
+                        // tick % 4 == 0 holds on ticks 4, 8, 12 and so on.
+                        if (tick % 4 == 0) {
                             GetProNum();
 
-                            if( Constants.MUK_PLAT_STATUS.equals("Playing") ||  Constants.MUK_PLAT_STATUS.equals("Pause")){
+                            if( Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) ||  Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)){
                                 GetSingerNameAndSongName();
                                 // MK8168 boxes get 100 ms for the volume query to return before
                                 // the handler reads it; others get 10 ms.
@@ -638,10 +639,10 @@ public class MainActivity extends AppCompatActivity {
         super.onDestroy();
         CooKaraClientLib.NetWorkPause();
         EventBus.getDefault().unregister(this);
-        if (timerImge != null) {
-            timerImge.cancel();
+        if (timerImage != null) {
+            timerImage.cancel();
             timerTaskImage = null;
-            timerImge = null;
+            timerImage = null;
         }
     }
 
@@ -893,32 +894,32 @@ public class MainActivity extends AppCompatActivity {
 
         // On the song page this opens singers; on the remote page it switches to the effect tab.
         tv_artist.setOnClickListener(view -> {
-            if (fragmentNow == 3) {
+            if (fragmentNow == SONG_FRAGMENT_NUM) {
                 changeFragment(SINGER_FRAGMENT_NUM);//歌手
-            } else if (fragmentNow == 1) {
-                RemoteFragment.changeTitle(2);
-                changeTitle(8);
+            } else if (fragmentNow == REMOTE_FRAGMENT_NUM) {
+                RemoteFragment.changeTitle(RemoteFragment.EFFECT);
+                changeTitle(REMOTE_EFFECT_NUM);
             }
             selectSwitch(false);
         });
 
         // On the singer page this opens songs; on the remote page it switches to the control tab.
         tv_title.setOnClickListener(view -> {
-            if (fragmentNow == 2) {
+            if (fragmentNow == SINGER_FRAGMENT_NUM) {
                 changeFragment(SONG_FRAGMENT_NUM);//歌曲
-            } else if (fragmentNow == 1) {
-                RemoteFragment.changeTitle(1);
-                changeTitle(9);
+            } else if (fragmentNow == REMOTE_FRAGMENT_NUM) {
+                RemoteFragment.changeTitle(RemoteFragment.CONTROL);
+                changeTitle(REMOTE_CONTROL_NUM);
             }
             selectSwitch(true);
         });
 
-        ((ImageView) findViewById(R.id.img_titleTube)).setOnClickListener(view -> startYoutubeSearch(MainActivity.this, "Karaoke Video"));
+        findViewById(R.id.img_titleTube).setOnClickListener(view -> startYoutubeSearch(MainActivity.this, "Karaoke Video"));
 
         tv_tube.setOnClickListener(view -> changeFragment(TUBE_FRAGMENT_NUM));
 
         img_letItGoBack.setOnClickListener(view -> {
-            if (fragmentNow == 6)
+            if (fragmentNow == SINGERSONG_FRAGMENT_NUM)
                 changeFragment(SINGER_FRAGMENT_NUM);
             else if (fragmentNow == PLAY_FRAGMENT_NUM)
                 changeFragment(fragmentOlder);//切换到点击前的页面
@@ -970,12 +971,12 @@ public class MainActivity extends AppCompatActivity {
     private void selectSwitch(boolean isSong) {
         if (isSong) {
             DrawableChageUtil.setSwitchSolidColor(tv_title, MainActivity.this, getResources().getColor(R.color.colorThemeDefault));
-            tv_title.setTextColor(-1);
+            tv_title.setTextColor(Color.WHITE);
             DrawableChageUtil.setRecordSwitchStrokeColor(tv_artist, MainActivity.this, getResources().getColor(R.color.colorThemeDefault));
             tv_artist.setTextColor(getResources().getColor(R.color.colorThemeDefault));
         } else {
             DrawableChageUtil.setSwitchSolidColor(tv_artist, MainActivity.this, getResources().getColor(R.color.colorThemeDefault));
-            tv_artist.setTextColor(-1);
+            tv_artist.setTextColor(Color.WHITE);
             DrawableChageUtil.setRecordSwitchStrokeColor(tv_title, MainActivity.this, getResources().getColor(R.color.colorThemeDefault));
             tv_title.setTextColor(getResources().getColor(R.color.colorThemeDefault));
         }
@@ -988,77 +989,77 @@ public class MainActivity extends AppCompatActivity {
     //根据所在页面进行切换
     private void changeTitle(int id) {
         switch (id) {
-            case 1:
+            case REMOTE_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.VISIBLE);
                 layout_letItGo.setVisibility(View.GONE);
                 tv_title.setText(getResources().getString(R.string.control));
-                tv_title.setTextColor(-1);
+                tv_title.setTextColor(Color.WHITE);
                 tv_artist.setText(getResources().getString(R.string.effect));
                 tv_artist.setTextColor(getResources().getColor(R.color.colorThemeDefault));
-                RemoteFragment.changeTitle(1);
+                RemoteFragment.changeTitle(RemoteFragment.CONTROL);
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case SINGER_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.VISIBLE);
                 layout_letItGo.setVisibility(View.GONE);
                 tv_title.setText(getResources().getString(R.string.title));
                 tv_title.setTextColor(getResources().getColor(R.color.colorThemeDefault));
                 tv_artist.setText(getResources().getString(R.string.artist));
-                tv_artist.setTextColor(-1);
+                tv_artist.setTextColor(Color.WHITE);
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case SONG_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.VISIBLE);
                 layout_letItGo.setVisibility(View.GONE);
                 tv_title.setText(getResources().getString(R.string.title));
-                tv_title.setTextColor(-1);
+                tv_title.setTextColor(Color.WHITE);
                 tv_artist.setText(getResources().getString(R.string.artist));
                 tv_artist.setTextColor(getResources().getColor(R.color.colorThemeDefault));
                 layout_bottom.setVisibility(View.VISIBLE);
                 selectSwitch(true);
                 break;
-            case 4:
+            case FAVO_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.GONE);
                 layout_letItGo.setVisibility(View.VISIBLE);
                 img_letItGoBack.setVisibility(View.INVISIBLE);
                 tv_letItGo.setText(getResources().getString(R.string.favorite));
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 5:
+            case PROG_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.GONE);
                 layout_letItGo.setVisibility(View.VISIBLE);
                 img_letItGoBack.setVisibility(View.INVISIBLE);
                 tv_letItGo.setText(getResources().getString(R.string.reserve));
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 6:
+            case SINGERSONG_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.GONE);
                 layout_letItGo.setVisibility(View.VISIBLE);
                 img_letItGoBack.setVisibility(View.VISIBLE);
                 tv_letItGo.setText(SingerFragment.SingerName_FOR + "");
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 7:
+            case SETUP_FRAGMENT_NUM:
                 layout_titleArtist.setVisibility(View.GONE);
                 layout_letItGo.setVisibility(View.VISIBLE);
                 img_letItGoBack.setVisibility(View.INVISIBLE);
                 tv_letItGo.setText(getResources().getString(R.string.setup));
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 8:
+            case REMOTE_EFFECT_NUM:
                 layout_titleArtist.setVisibility(View.VISIBLE);
                 layout_letItGo.setVisibility(View.GONE);
                 tv_title.setText(getResources().getString(R.string.control));
                 tv_title.setTextColor(getResources().getColor(R.color.colorThemeDefault));
                 tv_artist.setText(getResources().getString(R.string.effect));
-                tv_artist.setTextColor(-1);
+                tv_artist.setTextColor(Color.WHITE);
                 layout_bottom.setVisibility(View.VISIBLE);
                 break;
-            case 9: //遥控切换 遥控、效果
+            case REMOTE_CONTROL_NUM: //遥控切换 遥控、效果
                 layout_titleArtist.setVisibility(View.VISIBLE);
                 layout_letItGo.setVisibility(View.GONE);
                 tv_title.setText(getResources().getString(R.string.control));
-                tv_title.setTextColor(-1);
+                tv_title.setTextColor(Color.WHITE);
                 tv_artist.setText(getResources().getString(R.string.effect));
                 tv_artist.setTextColor(getResources().getColor(R.color.colorThemeDefault));
                 layout_bottom.setVisibility(View.VISIBLE);
@@ -1105,7 +1106,7 @@ public class MainActivity extends AppCompatActivity {
                     addShow(fragmentTransaction, id);
                     fragmentOlder = fragmentNow;
                     fragmentNow = REMOTE_FRAGMENT_NUM;
-                    RemoteFragment.changeTitle(1);
+                    RemoteFragment.changeTitle(RemoteFragment.CONTROL);
                     selectSwitch(true);
                     break;
                 case SONG_FRAGMENT_NUM:
@@ -1146,28 +1147,28 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void hideFragment(FragmentTransaction Transaction, int ID) {
         switch (ID) {
-            case 1:
+            case REMOTE_FRAGMENT_NUM:
                 Transaction.hide(remoteFragment);
                 break;
-            case 2:
+            case SINGER_FRAGMENT_NUM:
                 Transaction.hide(singerFragment);
                 break;
-            case 3:
+            case SONG_FRAGMENT_NUM:
                 Transaction.hide(songFragment);
                 break;
-            case 11:
+            case TUBE_FRAGMENT_NUM:
                 Transaction.hide(tubeFragment);
                 break;
-            case 4:
+            case FAVO_FRAGMENT_NUM:
                 Transaction.hide(favoFragment);
                 break;
-            case 5:
+            case PROG_FRAGMENT_NUM:
                 Transaction.hide(proFragment);
                 break;
-            case 6:
+            case SINGERSONG_FRAGMENT_NUM:
                 Transaction.hide(singerSongsFragment);
                 break;
-            case 7:
+            case SETUP_FRAGMENT_NUM:
                 Transaction.hide(setupFragment);
                 break;
             case PLAY_FRAGMENT_NUM:    //播放歌曲
@@ -1181,13 +1182,13 @@ public class MainActivity extends AppCompatActivity {
      * only shown or hidden, so its state survives page changes.
      */
     public static void addShow(FragmentTransaction Transaction, int ID) {
-        if (ID == 1) {
+        if (ID == REMOTE_FRAGMENT_NUM) {
             if (!remoteFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, remoteFragment, "1");
             }
             Transaction.show(remoteFragment);
         }
-        if (ID == 2) {
+        if (ID == SINGER_FRAGMENT_NUM) {
             if (!singerFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, singerFragment, "2");
                 Log.d(TAG, "initLayoutTitle: changeTag: 3:");
@@ -1195,37 +1196,37 @@ public class MainActivity extends AppCompatActivity {
             }
             Transaction.show(singerFragment);
         }
-        if (ID == 3) {
+        if (ID == SONG_FRAGMENT_NUM) {
             if (!songFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, songFragment, "3");
             }
             Transaction.show(songFragment);
         }
-        if (ID ==11) {
+        if (ID == TUBE_FRAGMENT_NUM) {
             if (!tubeFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, tubeFragment, "11");
             }
             Transaction.show(tubeFragment);
         }
-        if (ID == 4) {
+        if (ID == FAVO_FRAGMENT_NUM) {
             if (!favoFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, favoFragment, "4");
             }
             Transaction.show(favoFragment);
         }
-        if (ID == 5) {
+        if (ID == PROG_FRAGMENT_NUM) {
             if (!proFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, proFragment, "5");
             }
             Transaction.show(proFragment);
         }
-        if (ID == 6) {
+        if (ID == SINGERSONG_FRAGMENT_NUM) {
             if (!singerSongsFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, singerSongsFragment, "6");
             }
             Transaction.show(singerSongsFragment);
         }
-        if (ID == 7) {
+        if (ID == SETUP_FRAGMENT_NUM) {
             if (!setupFragment.isAdded()) {
                 Transaction.add(R.id.fragmentlayout, setupFragment, "7");
             }
@@ -1282,7 +1283,7 @@ public class MainActivity extends AppCompatActivity {
         public void run() {
             while (RunFlag) {
                 try {
-                    if (lock1.tryLock()) {
+                    if (dbCheckLock.tryLock()) {
                         if (Cookara.LoginStatus == 1) {
                             String md5 = CooKaraClientLib.GetDBMD5();
                             // The stored MD5 and the folder name drop a leading "MD", so the box's
@@ -1310,12 +1311,10 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 try {
                                     dbHandle[dbHandlePos] = SQLiteDatabase.openDatabase(Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong, null, SQLiteDatabase.OPEN_READONLY);
-                                    String tmpDbp;
-                                    tmpDbp = Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong;
                                     // The path of the opened song DB is saved so other code can
                                     // reopen the same file.
                                     SharedPreferences.Editor editor = getSharedPreferences("com.belnolia.cookaraclient1", MODE_PRIVATE).edit();
-                                    editor.putString("DBPATH", tmpDbp);
+                                    editor.putString("DBPATH", Cookara.NowCooKaraDBFolder + File.separator + Cookara.DBNameForSong);
                                     editor.commit();
                                     // Only a status of 2 triggers the dbready broadcast and
                                     // re-arms the post-load queries in afterLoadDb.
@@ -1335,9 +1334,9 @@ public class MainActivity extends AppCompatActivity {
                                 // An MD5 of 30 characters or fewer is not used as a folder name.
                                 // The folder becomes <db folder>/<custom ID>/<DB version> instead.
                                 if (md5.length() <= 30) {
-                                    String strSongNum = CooKaraClientLib.QueryCustomID();
+                                    String strCustomID = CooKaraClientLib.QueryCustomID();
                                     String strDBVersion = CooKaraClientLib.QueryDBVersion();
-                                    dbfoldername = Cookara.CooKaraDBFolder + File.separator + strSongNum + File.separator + strDBVersion;
+                                    dbfoldername = Cookara.CooKaraDBFolder + File.separator + strCustomID + File.separator + strDBVersion;
                                 }
                                 DB_VERSION = CooKaraClientLib.QueryDBVersion();
                                 Cookara.dbStr = dbfoldername;
@@ -1347,9 +1346,9 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 Cookara.NowCooKaraDBFolder = Cookara.dbStr;
                                 // If the song DB is missing from its folder, the box is asked to
-                                // send it and DBStatus stays 0 until handler case 4 reports 100.
-                                // If the file is already there from an earlier session, it is
-                                // opened on the next 1.5 s pass.
+                                // send it and DBStatus stays 0 until a Msg_FileTransferPercent
+                                // message reports 100. If the file is already there from an
+                                // earlier session, it is opened on the next 1.5 s pass.
                                 if (!new File(Cookara.dbStr + File.separator + Cookara.DBNameForSong).exists()) {
                                     runOnUiThread(() -> {
                                         String message = getResources().getString(R.string.LoadingText);
@@ -1387,7 +1386,7 @@ public class MainActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    lock1.unlock();
+                    dbCheckLock.unlock();
                 }
             }
             // This runs after RunFlag goes false. onDestroy joins this thread, so both handles are
@@ -1413,7 +1412,7 @@ public class MainActivity extends AppCompatActivity {
             if (behaviorSetting != null && !(behaviorSetting.getState() == BottomSheetBehavior.STATE_HIDDEN)) {
                 behaviorSetting.setState(BottomSheetBehavior.STATE_HIDDEN);
             } else {
-                if (fragmentNow == 6)
+                if (fragmentNow == SINGERSONG_FRAGMENT_NUM)
                     changeFragment(SINGER_FRAGMENT_NUM);
                 else if (fragmentNow == PLAY_FRAGMENT_NUM)
                     changeFragment(fragmentOlder);//切换到点击前的页面
@@ -1454,7 +1453,7 @@ public class MainActivity extends AppCompatActivity {
             list.add(new ServerInformation(serverName, ip));
         }
         //提示框
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);//创建对话框主题
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);//创建对话框主题
         String[] items = new String[list.size()]; //创建item
 
         builder.setTitle(getString(R.string.MoreCookara));
@@ -1703,7 +1702,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
     }
-    Timer timerImge = new Timer();
+    Timer timerImage = new Timer();
     TimerTask timerTaskImage;
     boolean flagImage = true;
 
@@ -1721,7 +1720,7 @@ public class MainActivity extends AppCompatActivity {
             };
         } else return;
         //循环调用
-        timerImge.scheduleAtFixedRate(timerTaskImage, 100, 1000);
+        timerImage.scheduleAtFixedRate(timerTaskImage, 100, 1000);
 
     }
 
@@ -1774,11 +1773,11 @@ public class MainActivity extends AppCompatActivity {
         // Wi-Fi off (0) pauses the native networking and parks the loop at -1. Wi-Fi back on (1)
         // resumes networking, waits 200 ms, then restarts the loop at 0.
         networkReceiver = new NetworkReceiver();
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction(WifiManager.RSSI_CHANGED_ACTION);
-        intentFilter1.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        intentFilter1.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        this.registerReceiver(networkReceiver, intentFilter1);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(WifiManager.RSSI_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        this.registerReceiver(networkReceiver, intentFilter);
         networkReceiver.setWifiStatusChange((status)->{
             if(status == 0){
                 WifiStatus = false;
@@ -1858,26 +1857,26 @@ public class MainActivity extends AppCompatActivity {
     private void getLrc() {
         runOnUiThread(() -> {
 //            lyricnum  代表当前播放时间下 应该获取的歌词的索引
-            if (Constants.MUK_PLAT_STATUS.equals("Playing") || Constants.MUK_PLAT_STATUS.equals("Pause")) {
+            if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) || Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) {
                 for (int i = 0; i < 4; i++) {
-                    String lrcIndex = CooKaraClientLib.GetLyricString(lyricnum);
+                    String lyric = CooKaraClientLib.GetLyricString(lyricnum);
                     Log.d(TAG, "getLrc: --lrcIndex:" + lyricnum);
-                    Log.d(TAG, "getLrc: --lrcIndex:" + lrcIndex);
-                    if (lrcIndex.length() > 0) {
-                        PlayFragment.showLyric(lrcIndex);
+                    Log.d(TAG, "getLrc: --lrcIndex:" + lyric);
+                    if (lyric.length() > 0) {
+                        PlayFragment.showLyric(lyric);
                         lyricnum++;
                         Log.d(TAG, "getLrc: --index:" + lyricnum);
                     }
                 }
-                String tag = CooKaraClientLib.GetLyricStringLine1();
-                String tag2 = CooKaraClientLib.GetLyricStringLine2();
-                Log.d(TAG, "getLrcTag:: " + tag);
-                Log.d(TAG, "getLrcTag:: " + tag2);
-                SongFragment.showLyric(tag, tag2);
-                FavoFragment.showLyric(tag, tag2);
-                SingerFragment.showLyric(tag, tag2);
-                ProFragment.showLyric(tag, tag2);
-                SingerSongsFragment.showLyric(tag, tag2);
+                String line1 = CooKaraClientLib.GetLyricStringLine1();
+                String line2 = CooKaraClientLib.GetLyricStringLine2();
+                Log.d(TAG, "getLrcTag:: " + line1);
+                Log.d(TAG, "getLrcTag:: " + line2);
+                SongFragment.showLyric(line1, line2);
+                FavoFragment.showLyric(line1, line2);
+                SingerFragment.showLyric(line1, line2);
+                ProFragment.showLyric(line1, line2);
+                SingerSongsFragment.showLyric(line1, line2);
             } else {
                 //停止 或者从未播放
                 lyricnum = 0;
