@@ -21,7 +21,6 @@ import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -86,7 +85,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     int languageMsgWhat = 200;
     int searchSongMsgWhat = 300;
     final int searchYouTubeMsgWhat = 1001;
-    int msgWhat = 201;
+    int hideLoadingMsgWhat = 201;
     int styleNow;
     int AlertLanguageStyle;
 
@@ -100,7 +99,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     int Max_Y;
 
     List<SongInfo> data = new ArrayList<>();
-    List<SongInfo> listDataFava = new ArrayList<>();
+    List<SongInfo> listDataFavo = new ArrayList<>();
 
 
     List<String> listFavo = new ArrayList<>();
@@ -110,11 +109,11 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             };
 
 
-    LinearLayout layout_laoding;
+    LinearLayout layout_loading;
     private boolean isSearchViewData = false;
     private boolean isChinese = false;
     private boolean isExistChinese = false;
-    SongInfo ClickSongIndex;
+    SongInfo clickedSong;
 
     String keyValue = "";
 
@@ -136,7 +135,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     Log.d("lantype:", "PrepareLanguage:166-- --" + lanType);
                 }
 
-                layout_laoding.setVisibility(View.VISIBLE);
+                layout_loading.setVisibility(View.VISIBLE);
                 sqlTableChange();
                 PrepareLanguage();//第一次启动加载语言及数据
                 Log.d("lantype:", "PrepareLanguage:172-- --" + lanType);
@@ -149,7 +148,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                     myListAdapter = new myListAdapter(getContext(), R.layout.recycleview_item_layout, null, columnsAdapter, new int[]{R.id.textView_SongName, R.id.textView_SongSinger}, 0);
                     myListAdapter.setStyle(MainActivity.DayOrNight);
                     recycleView.setAdapter(myListAdapter);
-                    recycleView.setOnItemClickListener((parent, view1, position, id) -> {
+                    recycleView.setOnItemClickListener((parent, view, position, id) -> {
                         //收起键盘
                         if (KeyBoardUtils.isSoftInputShow(getActivity())) {
                             // The keyboard is closed 400 ms later through MSG_CLOSESOFTINPUT, not
@@ -161,7 +160,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                         clickPosition = position;
                         myListAdapter.setClickItem(position);
                         int location[] = new int[2];
-                        view1.getLocationOnScreen(location);
+                        view.getLocationOnScreen(location);
                         FromX = location[0];
                         FromY = location[1];
                         Log.d(TAG, "onItemClick: 点击的位置location" + "--" + FromX + "--" + FromY);
@@ -182,7 +181,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             // A new search clears the selected song, so the menu buttons show the hint until a row
             // is bound as selected again.
             if (msg.what == searchSongMsgWhat) {
-                ClickSongIndex = null;
+                clickedSong = null;
                 isSearchViewData = true;
                 String key = msg.obj.toString();
                 Bundle args = new Bundle();
@@ -197,17 +196,17 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 }
             }
             if (msg.what == languageMsgWhat) {
-                ClickSongIndex = null;
+                clickedSong = null;
                 // obj carries the chosen LanType as a boxed Integer.
-                int what = (int) msg.obj;
+                int chosenLanType = (int) msg.obj;
                 Bundle args = new Bundle();
-                args.putInt("LanType", what);
+                args.putInt("LanType", chosenLanType);
                 args.putString("key", "");
                 loaderManager.restartLoader(TABLE_SONGID, args, SongFragment.this);
             }
-            if (msg.what == msgWhat) {
-                if (layout_laoding != null) {
-                    layout_laoding.setVisibility(View.GONE);
+            if (msg.what == hideLoadingMsgWhat) {
+                if (layout_loading != null) {
+                    layout_loading.setVisibility(View.GONE);
                 }
             }
 
@@ -263,7 +262,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         initializeAnimLayout();
         initPlayFrame();
 
-        searchView = (MySearchView) rootView.findViewById(R.id.searchView_song);
+        searchView = rootView.findViewById(R.id.searchView_song);
         searchView.setSearchViewListener(new MySearchView.MyOnQueryTextListener() {
             @Override
             public void MyonQueryTextSubmit(String s) {
@@ -285,14 +284,13 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
         DrawableColorUtil.setSearchViewStrokeColor(searchView, getContext());
 
-        recycleView = (ListView) rootView.findViewById(R.id.recycleView);
-        layout_laoding = (LinearLayout) rootView.findViewById(R.id.layout_loading);
+        recycleView = rootView.findViewById(R.id.recycleView);
+        layout_loading = rootView.findViewById(R.id.layout_loading);
 
-        imageView_language = (ImageView) rootView.findViewById(R.id.imageView_language);
+        imageView_language = rootView.findViewById(R.id.imageView_language);
         DrawableColorUtil.setImageLanguageColor(imageView_language, getContext());
 
-        String temp = Locale.getDefault().getLanguage();
-        if (temp.equals("zh")) {
+        if (Locale.getDefault().getLanguage().equals("zh")) {
             isChinese = true;
         }
         context = getActivity();
@@ -313,7 +311,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             myListAdapter = new myListAdapter(getContext(), R.layout.recycleview_item_layout, null, columnsAdapter, new int[]{R.id.textView_SongName, R.id.textView_SongSinger}, 0);
             myListAdapter.setStyle(MainActivity.DayOrNight);
             recycleView.setAdapter(myListAdapter);
-            recycleView.setOnItemClickListener((parent, view1, position, id) -> {
+            recycleView.setOnItemClickListener((parent, view, position, id) -> {
 
                 if (KeyBoardUtils.isSoftInputShow(getActivity())) {
                     handler.sendEmptyMessageDelayed(MSG_CLOSESOFTINPUT, 400);
@@ -321,7 +319,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 clickPosition = position;
                 myListAdapter.setClickItem(position);
                 int location[] = new int[2];
-                view1.getLocationOnScreen(location);
+                view.getLocationOnScreen(location);
                 FromX = location[0];
                 FromY = location[1];
                 Log.d(TAG, "onItemClick: 点击的位置location" + "- Fromx:-" + FromX + "-- FromY:" + FromY);
@@ -400,8 +398,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     public void loadingAnim() {
-        layout_laoding = (LinearLayout) rootView.findViewById(R.id.layout_loading);
-        layout_laoding.setVisibility(View.GONE);
+        layout_loading = rootView.findViewById(R.id.layout_loading);
+        layout_loading.setVisibility(View.GONE);
     }
 
 
@@ -410,15 +408,15 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void menuTop(ImageView imageMenuTop) {
         AnimUtil.animMenu(imageMenuTop);
-        // Menu actions need a selected song. ClickSongIndex is set in bindView for the row
+        // Menu actions need a selected song. clickedSong is set in bindView for the row
         // matching the adapter tag.
-        if (ClickSongIndex == null) {
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             return;
         }
         // The current second is sent as a string together with the OrderIndex.
         int currentSecond = Constants.getCurrentSecond();
-        CooKaraClientLib.FirstOrder(ClickSongIndex.getOrderIndex(), currentSecond + "");
+        CooKaraClientLib.FirstOrder(clickedSong.getOrderIndex(), currentSecond + "");
         itemInitialize();
     }
 
@@ -428,11 +426,11 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void menuPlay(ImageView imageMenuPlay) {
         AnimUtil.animMenu(imageMenuPlay);
-        if (ClickSongIndex == null) {
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             return;
         }
-        CooKaraClientLib.PlayEx(ClickSongIndex.getOrderIndex());
+        CooKaraClientLib.PlayEx(clickedSong.getOrderIndex());
     }
 
     /**
@@ -441,45 +439,44 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void menuOrder(ImageView imageMenuOrder) {
         AnimUtil.animMenu(imageMenuOrder);
-        if (ClickSongIndex == null) {
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             return;
         }
         int currentSecond = Constants.getCurrentSecond();
-        Log.d(TAG, "menuOrder: " + ClickSongIndex.getOrderIndex());
-        CooKaraClientLib.AddOrder(ClickSongIndex.getOrderIndex(), currentSecond + "");
+        Log.d(TAG, "menuOrder: " + clickedSong.getOrderIndex());
+        CooKaraClientLib.AddOrder(clickedSong.getOrderIndex(), currentSecond + "");
         itemInitialize();
     }
 
     private void menuFavor(ImageView imageMenuFavor) {
         AnimUtil.animMenu(imageMenuFavor);
-        if (ClickSongIndex == null) {
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
             return;
         }
         // After storing the favourite, the whole list is reread and its OrderIndex values rebuilt.
         // The adapter refresh then shows the new flag.
         new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara),
-                ClickSongIndex);
-        listDataFava.clear();
-        listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
+                clickedSong);
+        listDataFavo.clear();
+        listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
                 "");
         listFavo.clear();
-        for (int i = 0; i < listDataFava.size(); i++) {
-            listFavo.add(listDataFava.get(i).getOrderIndex());
+        for (int i = 0; i < listDataFavo.size(); i++) {
+            listFavo.add(listDataFavo.get(i).getOrderIndex());
         }
         myListAdapter.notifyDataSetChanged();
     }
 
     public void initializeAnimLayout()//初始化动画布局
     {
-        anim_layout = (LinearLayout) rootView.findViewById(R.id.anim_layout);
-        anim_textView_SongName = (TextView) rootView.findViewById(R.id.anim_textView_SongName);
-        anim_textView_SongSinger = (TextView) rootView.findViewById(R.id.anim_textView_SongSinger);
+        anim_layout = rootView.findViewById(R.id.anim_layout);
+        anim_textView_SongName = rootView.findViewById(R.id.anim_textView_SongName);
+        anim_textView_SongSinger = rootView.findViewById(R.id.anim_textView_SongSinger);
 
-        WindowManager windowManager = getActivity().getWindow().getWindowManager();
         //Pixel
-        Display display = windowManager.getDefaultDisplay();
+        Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
         // The screen size in pixels is the end point of the order animation.
         Max_X = display.getWidth();
         Max_Y = display.getHeight();
@@ -487,8 +484,8 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
     public void itemInitialize()//点歌动画
     {
-        String songName = ClickSongIndex.getSongName();
-        String singerName = ClickSongIndex.getSingerName();
+        String songName = clickedSong.getSongName();
+        String singerName = clickedSong.getSingerName();
 
         anim_textView_SongName.setText(songName);
         anim_textView_SongSinger.setText(singerName);
@@ -530,24 +527,23 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      * 语言包初始化
      */
     private void PrepareLanguage() {
-        boolean isTabbleIsExist = DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
+        boolean lanTableExists = DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
         language = new ArrayList<LanguageInfo>();
-        List<Integer> DatabaseCount = new ArrayList<>();
-        if (isTabbleIsExist) {
+        List<Integer> songLanTypes = new ArrayList<>();
+        if (lanTableExists) {
             // Only LanType values that actually occur in TableSong are offered in the dialog.
-            Cursor cursortemp = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
-            while (cursortemp.moveToNext()) {
-                int lantype = cursortemp.getInt(cursortemp.getColumnIndex("LanType"));
-                DatabaseCount.add(lantype);//界面显示可利用语言
+            Cursor lanTypeCursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
+            while (lanTypeCursor.moveToNext()) {
+                int rowLanType = lanTypeCursor.getInt(lanTypeCursor.getColumnIndex("LanType"));
+                songLanTypes.add(rowLanType);//界面显示可利用语言
             }
-            cursortemp.close();
+            lanTypeCursor.close();
             // LanName is indexed by LanType. Slots 0 to max+2 are cleared first. For max 50, slots
             // 0..52 become "".
             Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select max (LanType) as num  from  TableLan", null);
             int max = 0;
             while (cursor.moveToNext()) {
-                int lanType = cursor.getInt(cursor.getColumnIndex("num"));
-                max = lanType;
+                max = cursor.getInt(cursor.getColumnIndex("num"));
             }
             for (int i = 0; i <= max + 2; i++) {
                 LanName[i] = "";
@@ -555,17 +551,17 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             cursor.close();
             cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select *  from   TableLan order by LanType", null);
             while (cursor.moveToNext()) {
-                int lantype = cursor.getInt(cursor.getColumnIndex("LanType"));
-                String lanname_eg = cursor.getString(cursor.getColumnIndex("LanName_EG"));
-                LanName[lantype] = lanname_eg;
-                Log.d(TAG, "PrepareLanguage743 : --" + lantype + "---" + lanname_eg);
+                int rowLanType = cursor.getInt(cursor.getColumnIndex("LanType"));
+                String rowLanName = cursor.getString(cursor.getColumnIndex("LanName_EG"));
+                LanName[rowLanType] = rowLanName;
+                Log.d(TAG, "PrepareLanguage743 : --" + rowLanType + "---" + rowLanName);
             }
             cursor.close();
             // Only LanType values that have a non-empty name are listed.
-            if (DatabaseCount.size() > 0) {
-                for (int i = 0; i < DatabaseCount.size(); i++) {
-                    if (!TextUtils.isEmpty(LanName[DatabaseCount.get(i)])) {
-                        language.add(new LanguageInfo(DatabaseCount.get(i), LanName[DatabaseCount.get(i)]));//对应的类型进行的匹配更新
+            if (songLanTypes.size() > 0) {
+                for (int i = 0; i < songLanTypes.size(); i++) {
+                    if (!TextUtils.isEmpty(LanName[songLanTypes.get(i)])) {
+                        language.add(new LanguageInfo(songLanTypes.get(i), LanName[songLanTypes.get(i)]));//对应的类型进行的匹配更新
                     }
                 }
                 // lanType is taken from the first entry before sorting. The rules below may
@@ -610,30 +606,30 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             }
         } else {
 
-            //其次处理没有的，即不存在的时候就将数据库中DatabaseCount遍历一遍
-            Cursor cursortemp = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
-            while (cursortemp.moveToNext()) {
-                int lantype = cursortemp.getInt(cursortemp.getColumnIndex("LanType"));
-                DatabaseCount.add(lantype);//界面显示可利用语言
+            //其次处理没有的，即不存在的时候就将数据库中songLanTypes遍历一遍
+            Cursor lanTypeCursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
+            while (lanTypeCursor.moveToNext()) {
+                int rowLanType = lanTypeCursor.getInt(lanTypeCursor.getColumnIndex("LanType"));
+                songLanTypes.add(rowLanType);//界面显示可利用语言
             }
-            cursortemp.close();
+            lanTypeCursor.close();
             language = new ArrayList<LanguageInfo>();//初始化
             // Fallback names indexed by LanType, used when the database has no TableLan. Entries
             // with an empty name are left out of the language list below.
-            String[] Lean = new String[]{"", "Chinese", "", "", "English", "", "Korean", "Vietnam", "Thai", "", "Brazil", "Spanish", "Tagalog", "Italiano", "Deutsch",
+            String[] defaultLanNames = new String[]{"", "Chinese", "", "", "English", "", "Korean", "Vietnam", "Thai", "", "Brazil", "Spanish", "Tagalog", "Italiano", "Deutsch",
                     "French", "Portuguese", "Latin", "Indonesian", "Japanese", "Russian", "Holland", "Hindi", "Indoirania", "Persian",
                     "Hebrew", "Polish", "", "Bhajans", "Malaysia", "", "", "", "", "",
                     "Mongolian", "Arabic", "Tuikish", "", "Garba", "Gujarati", "Malayalam", "Marathi", "Tamil",
                     "Telugu", "Bengali", "Kannada", "Sinhala", "Konkani", "Urdu", "Punjabi", "Translate",
                     "Nepali", "Bhojpuri", "", "", "", "", "", "", ""
             };
-            for (int i = 0; i < Lean.length; i++) {
-                LanName[i] = Lean[i];
+            for (int i = 0; i < defaultLanNames.length; i++) {
+                LanName[i] = defaultLanNames[i];
             }
-            if (DatabaseCount.size() > 0) {
-                for (int i = 0; i < DatabaseCount.size(); i++) {
-                    if (!TextUtils.isEmpty(LanName[DatabaseCount.get(i)])) {
-                        language.add(new LanguageInfo(DatabaseCount.get(i), LanName[DatabaseCount.get(i)]));//对应的类型进行的匹配更新
+            if (songLanTypes.size() > 0) {
+                for (int i = 0; i < songLanTypes.size(); i++) {
+                    if (!TextUtils.isEmpty(LanName[songLanTypes.get(i)])) {
+                        language.add(new LanguageInfo(songLanTypes.get(i), LanName[songLanTypes.get(i)]));//对应的类型进行的匹配更新
                     }
                 }
                 //对其进行排序操作
@@ -661,37 +657,37 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             }
 
             //语言
-            final String[] language_temp = new String[language.size()];
+            final String[] languageList = new String[language.size()];
 
             for (int i = 0; i < language.size(); i++) {
-                language_temp[i] = language.get(i).getStrlanguage();
+                languageList[i] = language.get(i).getStrlanguage();
             }
             // defSel is the dialog index whose name equals LanName[lanType]. If nothing matches,
             // it keeps its previous value, 0 at first.
-            for (int i = 0; i < language_temp.length; i++) {
-                Log.d(TAG, "initLanguageDialog: ---language: " + language_temp[i]);
-                if (language_temp[i].equals(LanName[lanType])) {
+            for (int i = 0; i < languageList.length; i++) {
+                Log.d(TAG, "initLanguageDialog: ---language: " + languageList[i]);
+                if (languageList[i].equals(LanName[lanType])) {
                     defSel = i;
                 }
             }
             dialogLanguage = builder.setPositiveButton("Return", (dialog, which) -> {
                     }).setTitle(getResources().getString(R.string.LanguageAlertTitle))
 
-                    .setIcon(R.mipmap.ic_launcher).setSingleChoiceItems(language_temp, defSel, (dialog, which) -> {
+                    .setIcon(R.mipmap.ic_launcher).setSingleChoiceItems(languageList, defSel, (dialog, which) -> {
                         // The choice is found by display name. Its LanType is posted as
                         // languageMsgWhat after 10 ms, which restarts the loader with an empty
                         // key.
                         for (int i = 0; i < language.size(); i++) {
-                            if (language.get(i).getStrlanguage().equals(language_temp[which])) {
+                            if (language.get(i).getStrlanguage().equals(languageList[which])) {
                                 lanType = language.get(i).getIndex();
-                                int show = lanType;
+                                int langValue = lanType;
                                 Message message = handler.obtainMessage();
                                 message.what = languageMsgWhat;
-                                message.obj = show;
+                                message.obj = langValue;
                                 isSearchViewData = false;
                                 handler.sendMessageDelayed(message, 10);//延迟10ms发消息
                                 loadingAnim();
-                                layout_laoding.setVisibility(View.VISIBLE);
+                                layout_loading.setVisibility(View.VISIBLE);
                                 dialogLanguage.dismiss();
                             }
                         }
@@ -753,21 +749,21 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         CursorLoader cursorLoader = new CursorLoader(getActivity());
         cursorLoader.setUri(Uri.parse("content://com.belnolia.MegavisionForeign/" + tableName));
         cursorLoader.setSelection(args.getString("key"));
-        String selection = SQLStrUtil.stringChange(args.getString("key"));
+        String key = SQLStrUtil.stringChange(args.getString("key"));
         // searchKey is static and is read by bindView to highlight matches, so it follows the
         // latest loader created.
-        searchKey = selection;
+        searchKey = key;
         cursorLoader.setSelectionArgs(new String[]{args.getInt("LanType") + ""});
         try {
             // Prefix match on both names: key "ab" becomes "ab%".
-            final String[] queryArgs = new String[]{selection + "%", selection + "%"};
+            final String[] queryArgs = new String[]{key + "%", key + "%"};
 
             // One to five digits also match OrderIndex exactly, besides the name prefixes. For
             // "123" that is OrderIndex = 123 or names starting "123". "123456" gets only the name
             // match. The regex allows only digits into the concatenated SQL.
-            if (selection.matches("[0-9]{1,5}")) {
+            if (key.matches("[0-9]{1,5}")) {
                 //数字
-                SQL = "select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName + " where SingerName like (?) or SongName like (?) or OrderIndex =" + selection + " order by  SongName,OrderIndex";
+                SQL = "select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName + " where SingerName like (?) or SongName like (?) or OrderIndex =" + key + " order by  SongName,OrderIndex";
             } else {
                 SQL = "select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName + " where SingerName like (?) or SongName like (?) order by  SongName,OrderIndex";
             }
@@ -795,7 +791,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             }
 
             //不含序号的情况下，按首字母排序查询
-            CursorLoader finalCursorLoader = new CursorLoader(getActivity(),
+            CursorLoader languageListLoader = new CursorLoader(getActivity(),
                     Uri.parse(uriString + tableName), null, "", null, "") {
 
                 @Override
@@ -805,7 +801,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                         return MainActivity.dbHandle[MainActivity.dbHandlePos].
                                 rawQuery(
                                         "select  SongIndex as  _id,SongIndex,OrderIndex,SongName,SingerName,FileType,SubFileType from  " + tableName +
-                                                " where SongName like (?) and LanType = ? order by  FirstWord,SongName", new String[]{selection + "%", args.getInt("LanType") + ""});
+                                                " where SongName like (?) and LanType = ? order by  FirstWord,SongName", new String[]{key + "%", args.getInt("LanType") + ""});
                     } else {
                         return null;
 
@@ -819,7 +815,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 cursorLoader = cursorLoader;
             } else {
                 //不含序号，且如果需要查询
-                cursorLoader = finalCursorLoader;
+                cursorLoader = languageListLoader;
             }
         } catch (Exception e) {
             Log.d(TAG, "onCreateLoader: 捕捉-" + e.toString());
@@ -832,16 +828,16 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
     @Override
     public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor cursor) {
         // The loading view may not exist yet when a load finishes before the view is built.
-        if (layout_laoding != null) {
-            layout_laoding.setVisibility(View.GONE);
+        if (layout_loading != null) {
+            layout_loading.setVisibility(View.GONE);
         }
         // Favourites are reread on every load so the flag in bindView matches the stored list.
-        listDataFava.clear();
-        listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
+        listDataFavo.clear();
+        listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
                 "");
         listFavo.clear();
-        for (int i = 0; i < listDataFava.size(); i++) {
-            listFavo.add(listDataFava.get(i).getOrderIndex());
+        for (int i = 0; i < listDataFavo.size(); i++) {
+            listFavo.add(listDataFavo.get(i).getOrderIndex());
         }
         try {
             // The loader owns the cursor, so swapCursor is used and the old one is not closed
@@ -874,12 +870,12 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
         }
         //项更新favo
 
-        listDataFava.clear();
-        listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
+        listDataFavo.clear();
+        listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara),
                 "");
         listFavo.clear();
-        for (int i = 0; i < listDataFava.size(); i++) {
-            listFavo.add(listDataFava.get(i).getOrderIndex());
+        for (int i = 0; i < listDataFavo.size(); i++) {
+            listFavo.add(listDataFavo.get(i).getOrderIndex());
         }
         if (myListAdapter != null) {
             myListAdapter.notifyDataSetChanged();
@@ -910,23 +906,20 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
             View view = super.newView(context, cursor, parent);
             ViewHolder holder = new ViewHolder();
 
-            holder.textView_SongName = (TextView) view.findViewById(R.id.textView_SongName);
-            holder.textView_SongSinger = (TextView) view.findViewById(R.id.textView_SongSinger);
-            holder.textView_SongNumber = (TextView) view.findViewById(R.id.textView_SongNum);
+            holder.textView_SongName = view.findViewById(R.id.textView_SongName);
+            holder.textView_SongSinger = view.findViewById(R.id.textView_SongSinger);
+            holder.textView_SongNumber = view.findViewById(R.id.textView_SongNum);
 
-            holder.image_SongType = (RippleImageView)
-                    view.findViewById(R.id.image_songtype);
-            holder.image_FavFlag = (RippleImageView)
-                    view.findViewById(R.id.image_favflag);
-            holder.image_ResFlag = (RippleImageView)
-                    view.findViewById(R.id.image_reservedflag);
+            holder.image_SongType = view.findViewById(R.id.image_songtype);
+            holder.image_FavFlag = view.findViewById(R.id.image_favflag);
+            holder.image_ResFlag = view.findViewById(R.id.image_reservedflag);
 
-            holder.layoutMenu = (LinearLayout) view.findViewById(R.id.layoutMenu);
-            holder.layoutTitle = (LinearLayout) view.findViewById(R.id.layoutTitle);
-            holder.imageMenuFavor = (ImageView) view.findViewById(R.id.imageMenuFavor);
-            holder.imageMenuOrder = (ImageView) view.findViewById(R.id.imageMenuOrder);
-            holder.imageMenuPlay = (ImageView) view.findViewById(R.id.imageMenuPlay);
-            holder.imageMenuTop = (ImageView) view.findViewById(R.id.imageMenuTop);
+            holder.layoutMenu = view.findViewById(R.id.layoutMenu);
+            holder.layoutTitle = view.findViewById(R.id.layoutTitle);
+            holder.imageMenuFavor = view.findViewById(R.id.imageMenuFavor);
+            holder.imageMenuOrder = view.findViewById(R.id.imageMenuOrder);
+            holder.imageMenuPlay = view.findViewById(R.id.imageMenuPlay);
+            holder.imageMenuTop = view.findViewById(R.id.imageMenuTop);
 
             view.setTag(holder);
 
@@ -979,15 +972,15 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
                 holder.textView_SongSinger.setTextColor(context.getResources().getColor(R.color.day_SingerTextColor));
             }
             // tag is the position from setClickItem and starts at 0, so binding row 0 fills
-            // ClickSongIndex even before any click. The menu actions always work on this rebuilt
+            // clickedSong even before any click. The menu actions always work on this rebuilt
             // SongInfo, never on the row that was tapped.
             if (cursor.getPosition() == myListAdapter.tag) {
-                ClickSongIndex = new SongInfo(cursor.getString(cursor.getColumnIndex("SongIndex")),
+                clickedSong = new SongInfo(cursor.getString(cursor.getColumnIndex("SongIndex")),
                         cursor.getString(cursor.getColumnIndex("SingerName")),
                         cursor.getString(cursor.getColumnIndex("SongName")), 0, cursor.getInt(cursor.getColumnIndex("FileType")),
                         cursor.getInt(cursor.getColumnIndex("SubFileType")));
 
-                ClickSongIndex.setOrderIndex(OrderIndex);
+                clickedSong.setOrderIndex(OrderIndex);
                 Log.d(TAG, "bindView:orderTag:12: " + OrderIndex);
                 if (xStyle == 1) {
                     holder.layoutTitle.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
@@ -1114,13 +1107,13 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
 
 
     private void initPlayFrame() {
-        imgPlayFrame = (RoundedImageView) rootView.findViewById(R.id.imgPlayFrame);
+        imgPlayFrame = rootView.findViewById(R.id.imgPlayFrame);
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
-        imgPlayFrame.setOnClickListener(v -> ((MainActivity) getActivity()).changeFragment(10));
-        imgPlayNext = (ImageView) rootView.findViewById(R.id.imgPlayNext);
-        tvLyric1 = (TextView) rootView.findViewById(R.id.tvLyric1);
-        tvLyric2 = (TextView) rootView.findViewById(R.id.tvLyric2);
+        imgPlayFrame.setOnClickListener(v -> ((MainActivity) getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM));
+        imgPlayNext = rootView.findViewById(R.id.imgPlayNext);
+        tvLyric1 = rootView.findViewById(R.id.tvLyric1);
+        tvLyric2 = rootView.findViewById(R.id.tvLyric2);
         imgPlayNext.setOnClickListener(v -> {
             AnimUtil.ImageClickScaleAnim(imgPlayNext, AnimUtil.ImageControlScale);
             CooKaraClientLib.NextSong();

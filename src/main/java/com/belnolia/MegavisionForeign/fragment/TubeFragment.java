@@ -87,12 +87,12 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     ListView recycleView;//列表
     ImageView imageView_language;//语言图标
     private AlertDialog dialogLanguage;//语言列表
-    LinearLayout layout_laoding;//加载LOGO
+    LinearLayout layout_loading;//加载LOGO
     private int defSel = 0;
     int languageMsgWhat = 200;
     MySearchView searchView;
     int searchSongMsgWhat = 300;
-    int msgWhat = 201;
+    int hideLoadingMsgWhat = 201;
     final int searchYouTubeMsgWhat = 1001;
     /*多语言转换参数值*/
     int lanType = 4; //默认值为英文，PrepareLanguage 函数时赋值，后会更改；
@@ -121,7 +121,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                     PrepareLanguage();
                     Log.d("lantype:", "PrepareLanguage:166-- --" + lanType);
                 }
-                layout_laoding.setVisibility(View.VISIBLE);
+                layout_loading.setVisibility(View.VISIBLE);
                 sqlTableChange();//更改表的名字
                 PrepareLanguage();//获取语言函数，在LoaderManager前进行的判断
                 Log.d("lantype:", "PrepareLanguage:172-- --" + lanType);
@@ -131,12 +131,12 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                     myListAdapter = new myListAdapter(getContext(), R.layout.recycleview_item_layout, null, columnsAdapter, new int[]{R.id.textView_SongName, R.id.textView_SongSinger}, 0);
                     myListAdapter.setStyle(MainActivity.DayOrNight);
                     recycleView.setAdapter(myListAdapter);
-                    recycleView.setOnItemClickListener((parent, view, clickPosition, id) -> {
+                    recycleView.setOnItemClickListener((parent, view, position, id) -> {
                         if (KeyBoardUtils.isSoftInputShow(getActivity())) {   //判断当前是否有键盘
                             handler.sendEmptyMessageDelayed(MSG_CLOSESOFTINPUT, 400); //关闭键盘
                         }
-                        TubeFragment.this.clickPosition = clickPosition;
-                        myListAdapter.setClickItem(clickPosition);  //刷新适配控件
+                        TubeFragment.this.clickPosition = position;
+                        myListAdapter.setClickItem(position);  //刷新适配控件
                         // The row's screen position is saved as the start point of the fly
                         // animation that itemInitialize runs after Top or Order.
                         int[] location = new int[2];
@@ -160,16 +160,16 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
 
             }
 
-            // Search text from the search view. Clearing ClickSongIndex keeps menu actions from
+            // Search text from the search view. Clearing clickedSong keeps menu actions from
             // using a row of the old result, and isSearchViewData selects the name-or-number query
             // in onCreateLoader.
             if (msg.what == searchSongMsgWhat) {
                 //更改适配数据
-                ClickSongIndex = null;  //清空之前记录
+                clickedSong = null;  //清空之前记录
                 isSearchViewData = true;  //使用搜索的列表
-                String aaa = msg.obj.toString();
+                String key = msg.obj.toString();
                 Bundle bundle = new Bundle();
-                bundle.putString("key", aaa);//字符过滤后再赋值
+                bundle.putString("key", key);//字符过滤后再赋值
                 bundle.putInt("LanType", lanType);
                 // loaderManager is assigned only in inLoader. Text arriving before that throws
                 // NullPointerException here, and the search is dropped.
@@ -185,17 +185,17 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             // list query runs.
             if (msg.what == languageMsgWhat) {
                 //更改适配数据
-                ClickSongIndex = null;  //清空之前记录
+                clickedSong = null;  //清空之前记录
                 //更改XML显示的语言文字
-                int aaa = (int) msg.obj;//转为int
+                int chosenLanType = (int) msg.obj;//转为int
                 Bundle bundle = new Bundle();
-                bundle.putInt("LanType", aaa);
+                bundle.putInt("LanType", chosenLanType);
                 bundle.putString("key", "");
                 loaderManager.restartLoader(TABLE_SONGID, bundle, TubeFragment.this);
             }
-            if (msg.what == msgWhat) {
-                if (layout_laoding != null) {
-                    layout_laoding.setVisibility(View.GONE);
+            if (msg.what == hideLoadingMsgWhat) {
+                if (layout_loading != null) {
+                    layout_loading.setVisibility(View.GONE);
                 }
 
             }
@@ -225,7 +225,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
      * new search or language resets it to null. While it is null, menu actions only show the
      * menuhint toast.
      */
-    SongInfo ClickSongIndex; //点击列表控件，适配SongInfo
+    SongInfo clickedSong; //点击列表控件，适配SongInfo
     LayoutInflater localLayoutInflater;
     /*是否使用搜索的列表*/
     private boolean isSearchViewData = false;
@@ -236,7 +236,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     private List<LinearLayout> imgs = new ArrayList<>();
     /*根据收藏标识单独获取一份收藏意的数据集合*/
     List<SongInfo> data = new ArrayList<>();
-    List<SongInfo> listDataFava = new ArrayList<>();
+    List<SongInfo> listDataFavo = new ArrayList<>();
     List<String> listFavo = new ArrayList<>();
     int AlertLanguageStyle;
     myListAdapter myListAdapter;
@@ -261,7 +261,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     private static TextView tvLyric1, tvLyric2;
     /*接收服务返回的广播*/
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
-        public void onReceive(Context xcontext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Log.w(TAG, "BroadcastReceiver " + action);
             // dbready triggers a full reload through message 1. dbchange is registered but causes
@@ -310,7 +310,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
         });
         DrawableColorUtil.setSearchViewStrokeColor(searchView, getContext());
         recycleView = rootView.findViewById(R.id.recycleView);
-        layout_laoding = rootView.findViewById(R.id.layout_loading);
+        layout_loading = rootView.findViewById(R.id.layout_loading);
         imageView_language = rootView.findViewById(R.id.imageView_language);
         DrawableColorUtil.setImageLanguageColor(imageView_language, getContext());
         if (Locale.getDefault().getLanguage().equals("zh")) {
@@ -331,12 +331,12 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             myListAdapter = new myListAdapter(getContext(), R.layout.recycleview_item_layout, null, columnsAdapter, new int[]{R.id.textView_SongName, R.id.textView_SongSinger}, 0);
             myListAdapter.setStyle(MainActivity.DayOrNight);
             recycleView.setAdapter(myListAdapter);
-            recycleView.setOnItemClickListener((parent, view, clickPosition, id) -> {
+            recycleView.setOnItemClickListener((parent, view, position, id) -> {
                 if (KeyBoardUtils.isSoftInputShow(getActivity())) {   //判断当前是否有键盘
                     handler.sendEmptyMessageDelayed(MSG_CLOSESOFTINPUT, 400); //关闭键盘
                 }
-                this.clickPosition = clickPosition;
-                myListAdapter.setClickItem(clickPosition);  //刷新适配控件
+                this.clickPosition = position;
+                myListAdapter.setClickItem(position);  //刷新适配控件
                 int[] location = new int[2];
                 view.getLocationOnScreen(location);
                 FromX = location[0];
@@ -401,34 +401,34 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     }
     public void loadingAnim() {
         //初始化LOGO动画
-        layout_laoding = rootView.findViewById(R.id.layout_loading);//加载LOGO
+        layout_loading = rootView.findViewById(R.id.layout_loading);//加载LOGO
         // This method hides the logo rather than showing it. GONE also removes its space from the
         // layout.
-        layout_laoding.setVisibility(View.GONE);//GONE侧消失，不留出空白
+        layout_loading.setVisibility(View.GONE);//GONE侧消失，不留出空白
     }
 
     /**
      * Puts the selected song first in the queue through FirstOrder, stamped with the current
      * second as a string, then plays the fly animation.
      */
-    private void menuTop(ImageView TopTag) {
-        AnimUtil.animMenu(TopTag);
-        if (ClickSongIndex == null) {
+    private void menuTop(ImageView imageMenuTop) {
+        AnimUtil.animMenu(imageMenuTop);
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
         } else {
             int time = Constants.getCurrentSecond();
             String menuTime = time + "";
-            CooKaraClientLib.FirstOrder(ClickSongIndex.getOrderIndex(), menuTime);
+            CooKaraClientLib.FirstOrder(clickedSong.getOrderIndex(), menuTime);
             itemInitialize();
         }
     }
 
-    private void menuPlay(ImageView PlayTag) {
-        AnimUtil.animMenu(PlayTag);
-        if (ClickSongIndex == null) {
+    private void menuPlay(ImageView imageMenuPlay) {
+        AnimUtil.animMenu(imageMenuPlay);
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
         } else {
-            CooKaraClientLib.PlayEx(ClickSongIndex.getOrderIndex());
+            CooKaraClientLib.PlayEx(clickedSong.getOrderIndex());
         }
     }
 
@@ -436,36 +436,36 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
      * Appends the selected song to the queue with the same time stamp, then plays the fly
      * animation.
      */
-    private void menuOrder(ImageView OrderTag) {
-        AnimUtil.animMenu(OrderTag);
-        if (ClickSongIndex == null) {
+    private void menuOrder(ImageView imageMenuOrder) {
+        AnimUtil.animMenu(imageMenuOrder);
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
         } else {
             int time = Constants.getCurrentSecond();
             String menuTime = time + "";
-            Log.d(TAG, "menuOrder: " + ClickSongIndex.getOrderIndex());
-            CooKaraClientLib.AddOrder(ClickSongIndex.getOrderIndex(), menuTime);
+            Log.d(TAG, "menuOrder: " + clickedSong.getOrderIndex());
+            CooKaraClientLib.AddOrder(clickedSong.getOrderIndex(), menuTime);
             itemInitialize();
         }
     }
 
     /**
-     * Stores ClickSongIndex in the local favourites database, then rebuilds listFavo so the
+     * Stores clickedSong in the local favourites database, then rebuilds listFavo so the
      * favourite icons on the rows update.
      */
-    private void menuFavor(ImageView FavoTag) {
-        AnimUtil.animMenu(FavoTag);
-        if (ClickSongIndex == null) {
+    private void menuFavor(ImageView imageMenuFavor) {
+        AnimUtil.animMenu(imageMenuFavor);
+        if (clickedSong == null) {
             ToastUtils.showtoast(getContext(), getResources().getString(R.string.menuhint));
         } else {
-            new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara), ClickSongIndex);
+            new DBHelp().insertLocal(DBHelp.getDataBase(Cookara.DBNameForCookara), clickedSong);
             //获取数据库收藏表的OrderIndex
             //更新数据
-            listDataFava.clear();
-            listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
+            listDataFavo.clear();
+            listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
             listFavo.clear();
-            for (int i = 0; i < listDataFava.size(); i++) {
-                listFavo.add(listDataFava.get(i).getOrderIndex());
+            for (int i = 0; i < listDataFavo.size(); i++) {
+                listFavo.add(listDataFavo.get(i).getOrderIndex());
             }
             myListAdapter.notifyDataSetChanged();
         }
@@ -485,12 +485,12 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     /**
-     * Requires a non-null ClickSongIndex, which the menu callers check first. styleNow 2 applies
+     * Requires a non-null clickedSong, which the menu callers check first. styleNow 2 applies
      * night colours and 1 applies day colours; other values keep the current colours.
      */
     public void itemInitialize() {
-        String singerName = ClickSongIndex.getSingerName();
-        String songName = ClickSongIndex.getSongName();
+        String singerName = clickedSong.getSingerName();
+        String songName = clickedSong.getSongName();
         anim_textView_SongName.setText(songName);
         anim_textView_SongSinger.setText(singerName);
         //样式更改
@@ -529,21 +529,20 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
      */
     private void PrepareLanguage() {
         if (DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos])) {
-            List<Integer> lanGoogleIndex = new ArrayList<>();//存储当前语言编号
+            List<Integer> songLanTypes = new ArrayList<>();//存储当前语言编号
             language = new ArrayList<>();
             //查询TableSong里面的语言类型
-            Cursor cursor1 = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
-            while (cursor1.moveToNext()) {
-                int _LanType = cursor1.getInt(cursor1.getColumnIndex("LanType"));
-                lanGoogleIndex.add(_LanType);
+            Cursor lanTypeCursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
+            while (lanTypeCursor.moveToNext()) {
+                int rowLanType = lanTypeCursor.getInt(lanTypeCursor.getColumnIndex("LanType"));
+                songLanTypes.add(rowLanType);
             }
-            cursor1.close();
+            lanTypeCursor.close();
             //按序查询Lanname
             int maxLan = 0;
-            String SqlTxt = "select max (LanType) as num  from  TableLan";
-            Cursor cursor3 = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery(SqlTxt, null);
-            while (cursor3.moveToNext()) {
-                maxLan = cursor3.getInt(cursor3.getColumnIndex("num"));
+            Cursor maxLanCursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select max (LanType) as num  from  TableLan", null);
+            while (maxLanCursor.moveToNext()) {
+                maxLan = maxLanCursor.getInt(maxLanCursor.getColumnIndex("num"));
             }
             // Blanks names up to two past the largest TableLan LanType, so names left by a
             // previously loaded database are cleared. For example, a max of 25 clears indexes 0 to
@@ -551,22 +550,21 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             for (int i = 0; i <= maxLan + 2; i++) {
                 LanName[i] = "";
             }
-            cursor3.close();
-            String SQL = "select *  from   TableLan order by LanType";
-            Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery(SQL, null);
+            maxLanCursor.close();
+            Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select *  from   TableLan order by LanType", null);
             while (cursor.moveToNext()) {
-                int _lanType = cursor.getInt(cursor.getColumnIndex("LanType"));
-                String _lanName = cursor.getString(cursor.getColumnIndex("LanName_EG"));
-                LanName[_lanType] = _lanName;
-                Log.d(TAG, "PrepareLanguage743 : --" + _lanType + "---" + _lanName);
+                int rowLanType = cursor.getInt(cursor.getColumnIndex("LanType"));
+                String rowLanName = cursor.getString(cursor.getColumnIndex("LanName_EG"));
+                LanName[rowLanType] = rowLanName;
+                Log.d(TAG, "PrepareLanguage743 : --" + rowLanType + "---" + rowLanName);
             }
             cursor.close();
             // Only LanTypes with a non-empty name enter the picker. An empty TableSong leaves
             // language empty and lanType unchanged.
-            if (lanGoogleIndex.size() > 0) {
-                for (int k = 0; k < lanGoogleIndex.size(); k++) {
-                    if (!TextUtils.isEmpty(LanName[lanGoogleIndex.get(k)])) {
-                        language.add(new LanguageInfo(lanGoogleIndex.get(k), LanName[lanGoogleIndex.get(k)]));
+            if (songLanTypes.size() > 0) {
+                for (int k = 0; k < songLanTypes.size(); k++) {
+                    if (!TextUtils.isEmpty(LanName[songLanTypes.get(k)])) {
+                        language.add(new LanguageInfo(songLanTypes.get(k), LanName[songLanTypes.get(k)]));
                     }
                 }
                 if (language.size() > 0) {
@@ -605,20 +603,20 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
 
         } else {  //使用默认语言
             /*查询Songtable使用的语言编号并存储*/
-            List<Integer> lanGoogleIndex = new ArrayList<>();//存储当前语言编号
+            List<Integer> songLanTypes = new ArrayList<>();//存储当前语言编号
 
-            Cursor cursor1 = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
-            while (cursor1.moveToNext()) {
-                int _LanType = cursor1.getInt(cursor1.getColumnIndex("LanType"));
-                lanGoogleIndex.add(_LanType);
+            Cursor lanTypeCursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select distinct LanType from  TableSong", null);
+            while (lanTypeCursor.moveToNext()) {
+                int rowLanType = lanTypeCursor.getInt(lanTypeCursor.getColumnIndex("LanType"));
+                songLanTypes.add(rowLanType);
             }
-            cursor1.close();
+            lanTypeCursor.close();
             language = new ArrayList<>();
 
             // Built-in names indexed by LanType. The table has 61 entries; index 1 is Chinese and
             // 4 is English, matching the values picked above. Empty strings stay out of the
             // picker.
-            String[] lanNameType = {"", "Chinese", "", ""
+            String[] defaultLanNames = {"", "Chinese", "", ""
                     , "English", "", "Korean", "Vietnam"
                     , "Thai", "", "Brazil", "Spanish"
                     , "Tagalog", "Italiano", "Deutsch", "French"
@@ -634,15 +632,15 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                     , "Nepali", "Bhojpuri", "", ""
                     , "", "", "", "", ""};
 
-            // The bound of 61 must match the length of lanNameType.
+            // The bound of 61 must match the length of defaultLanNames.
             for (int i = 0; i < 61; i++) {
-                LanName[i] = lanNameType[i];
+                LanName[i] = defaultLanNames[i];
             }
             // This branch sorts the list but leaves lanType as it was (4 on first use).
-            if (lanGoogleIndex.size() > 0) {
-                for (int k = 0; k < lanGoogleIndex.size(); k++) {
-                    if (!TextUtils.isEmpty(LanName[lanGoogleIndex.get(k)])) {
-                        language.add(new LanguageInfo(lanGoogleIndex.get(k), LanName[lanGoogleIndex.get(k)]));
+            if (songLanTypes.size() > 0) {
+                for (int k = 0; k < songLanTypes.size(); k++) {
+                    if (!TextUtils.isEmpty(LanName[songLanTypes.get(k)])) {
+                        language.add(new LanguageInfo(songLanTypes.get(k), LanName[songLanTypes.get(k)]));
                     }
                 }
                 Collections.sort(language); //根据CompareTo进行排序
@@ -687,7 +685,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                     defSel = i;
                 }
             }
-            dialogLanguage = builder.setPositiveButton("Return", (dialog1, which1) -> {
+            dialogLanguage = builder.setPositiveButton("Return", (dialog, which) -> {
             }).setTitle(getResources().getString(R.string.LanguageAlertTitle)).setIcon(R.mipmap.ic_launcher).setSingleChoiceItems(languageList, defSel, (dialog, which) -> {
                 // Maps the chosen name back to its LanType, so names in language must be unique.
                 for (int i = 0; i < language.size(); i++) {//遍历，获取选择语言的对应值
@@ -701,7 +699,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
                         handler.sendMessageDelayed(msg, 10);
                         //显示出加载LOGO
                         loadingAnim();
-                        layout_laoding.setVisibility(View.VISIBLE);
+                        layout_loading.setVisibility(View.VISIBLE);
                         dialogLanguage.dismiss();
                     }
                 }
@@ -801,7 +799,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             // This is the non-search list: it matches on song-name prefix and the chosen LanType and
             // orders by FirstWord, then SongName. With the empty key from inLoader or a language
             // change it lists every song of that language.
-            CursorLoader cursorLoaderSearch = new CursorLoader(getActivity(), Uri.parse(uriString + tableName), null, "", null, "") {
+            CursorLoader languageListLoader = new CursorLoader(getActivity(), Uri.parse(uriString + tableName), null, "", null, "") {
                 @Override
                 public Cursor loadInBackground() {
                     Log.d(TAG, "loadInBackground: -----+return--");
@@ -815,7 +813,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
 
             // isSearchViewData picks the name-or-number query. Otherwise the FirstWord-ordered
             // list is used.
-            return isSearchViewData ? cursorLoader : cursorLoaderSearch; //：搜索的列表数据和初次加载的列表数据
+            return isSearchViewData ? cursorLoader : languageListLoader; //：搜索的列表数据和初次加载的列表数据
 
         } catch (Exception e) {
             Log.d(TAG, "onCreateLoader: 捕捉-" + e.toString());
@@ -825,25 +823,25 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
     }
 
     @Override
-    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-        if(layout_laoding!=null){
-            layout_laoding.setVisibility(View.GONE);//隐藏加载标识
+    public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+        if(layout_loading!=null){
+            layout_loading.setVisibility(View.GONE);//隐藏加载标识
         }
 
         // Favourites are reloaded on every load so row icons reflect the current favourites table.
-        listDataFava.clear();//更新数据
-        listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
+        listDataFavo.clear();//更新数据
+        listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
         listFavo.clear();
-        for (int i = 0; i < listDataFava.size(); i++) {
-            listFavo.add(listDataFava.get(i).getOrderIndex());
+        for (int i = 0; i < listDataFavo.size(); i++) {
+            listFavo.add(listDataFavo.get(i).getOrderIndex());
         }
         try {
-            myListAdapter.swapCursor(data);
+            myListAdapter.swapCursor(cursor);
             myListAdapter.notifyDataSetChanged();
             // An empty result posts searchYouTubeMsgWhat after 500 ms. With a null cursor,
             // getCount throws after swapCursor(null) has cleared the list, and the catch absorbs
             // it.
-            if (data.getCount() == 0) {
+            if (cursor.getCount() == 0) {
                 handler.sendEmptyMessageDelayed(searchYouTubeMsgWhat, 500);
             }
         } catch (Exception e) {
@@ -873,11 +871,11 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
 
         // Reloaded on every show or hide change so favourite icons match the database when the
         // fragment comes back.
-        listDataFava.clear();
-        listDataFava = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
+        listDataFavo.clear();
+        listDataFavo = new DBHelp().findAll(DBHelp.getDataBase(Cookara.DBNameForCookara), "");
         listFavo.clear();
-        for (int i = 0; i < listDataFava.size(); i++) {
-            listFavo.add(listDataFava.get(i).getOrderIndex());
+        for (int i = 0; i < listDataFavo.size(); i++) {
+            listFavo.add(listDataFavo.get(i).getOrderIndex());
         }
         if(myListAdapter!=null){
             myListAdapter.notifyDataSetChanged();
@@ -954,8 +952,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            View view = super.getView(position, convertView, parent);
-            return view;
+            return super.getView(position, convertView, parent);
         }
 
         @Override
@@ -965,19 +962,18 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             if (holder != null) {
                 // Left-pads OrderIndex to five characters: "7" becomes "00007", "12345" stays as
                 // it is, and "123456" becomes "23456".
-                String strTemp1 = "0000" + cursor.getString(cursor.getColumnIndex("OrderIndex"));
-                int mStrLen1 = strTemp1.length();
-                strTemp1 = strTemp1.substring(mStrLen1 - 5);
-                holder.textView_SongNumber.setText(strTemp1);
+                String paddedNumber = "0000" + cursor.getString(cursor.getColumnIndex("OrderIndex"));
+                paddedNumber = paddedNumber.substring(paddedNumber.length() - 5);
+                holder.textView_SongNumber.setText(paddedNumber);
                 holder.textView_SongName.setText(cursor.getString(cursor.getColumnIndex("SongName")));
                 holder.textView_SongSinger.setText(cursor.getString(cursor.getColumnIndex("SingerName")));
                 holder.textView_SongNumber.setTextColor(SpUtils.getParamUserDefineColor(getActivity(), 0));
             }
 
-            int FileType = cursor.getInt(cursor.getColumnIndex("FileType"));
+            int fileType = cursor.getInt(cursor.getColumnIndex("FileType"));
             cursor.getInt(cursor.getColumnIndex("SubFileType"));
             // 更新歌曲类型
-            SongFileTypeUtil.setFileTypeBg(FileType, holder.image_SongType);
+            SongFileTypeUtil.setFileTypeBg(fileType, holder.image_SongType);
             String strOrderIndex = cursor.getString(cursor.getColumnIndex("OrderIndex"));
             cursor.getString(cursor.getColumnIndex("SongIndex"));
             String strSongName = cursor.getString(cursor.getColumnIndex("SongName"));
@@ -1001,13 +997,13 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
             //判断点击
             if (cursor.getPosition() == myListAdapter.tag) {
                 //获取tag
-                ClickSongIndex = new SongInfo(cursor.getString(cursor.getColumnIndex("SongIndex"))
+                clickedSong = new SongInfo(cursor.getString(cursor.getColumnIndex("SongIndex"))
                         , cursor.getString(cursor.getColumnIndex("SingerName"))
                         , cursor.getString(cursor.getColumnIndex("SongName"))
                         , 0
                         , cursor.getInt(cursor.getColumnIndex("FileType"))
                         , cursor.getInt(cursor.getColumnIndex("SubFileType")));
-                ClickSongIndex.setOrderIndex(strOrderIndex);
+                clickedSong.setOrderIndex(strOrderIndex);
                 Log.d(TAG, "bindView:orderTag:12: " + strOrderIndex);
                 //变蓝一闪
                 if (xStyle == 1) {
@@ -1091,17 +1087,17 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
         /**
          * Rebinds the visible rows with the new style.
          */
-        public void setStyle(int int_dayOrNight) {
-            xStyle = int_dayOrNight;
+        public void setStyle(int style) {
+            xStyle = style;
             notifyDataSetChanged();
         }
 
         /**
          * Stores the clicked position and rebinds the visible rows so bindView can rebuild
-         * ClickSongIndex and the menu.
+         * clickedSong and the menu.
          */
-        public void setClickItem(int ordernum) {
-            this.tag = ordernum;
+        public void setClickItem(int position) {
+            this.tag = position;
             notifyDataSetChanged();
         }
 
@@ -1132,7 +1128,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
         imgPlayFrame.setOnClickListener(v -> {
-            ((MainActivity) getActivity()).changeFragment(10);
+            ((MainActivity) getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM);
         });
         imgPlayNext = rootView.findViewById(R.id.imgPlayNext);
         tvLyric1 = rootView.findViewById(R.id.tvLyric1);
