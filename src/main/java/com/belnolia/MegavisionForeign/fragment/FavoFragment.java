@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class FavoFragment extends Fragment implements View.OnLayoutChangeListener {
 
     private static final String TAG = "FavoFragment";
-    private static final int DelMgsWhat = 100;
+    private static final int DelMsgWhat = 100;
     private static final int SearchMsgWhat = 101;
     private static final int QueryLocalMusicInfo = 102;
     private static final int CloseSoftInput = 103;
@@ -87,7 +87,7 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             switch (message.what) {
                 // After a delete, reloads with whatever is in the search box, so the filter stays
                 // applied.
-                case DelMgsWhat:
+                case DelMsgWhat:
 
                     String filter = searchView_Favo.getText();
                     queryLocalMusicInfo(filter);
@@ -119,9 +119,9 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_favo, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView);
+        recyclerView = view.findViewById(R.id.recycleView);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        searchView_Favo = (MySearchView) view.findViewById(R.id.searchView_Favo);
+        searchView_Favo = view.findViewById(R.id.searchView_Favo);
         searchView_Favo.setSearchViewListener(new MySearchView.MyOnQueryTextListener() {
             @Override
             public void MyonQueryTextChange(String newText) {
@@ -159,20 +159,20 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         favoRecycleViewAdapter = new FavoRecycleViewAdapter(data, context);
         recyclerView.setAdapter(favoRecycleViewAdapter);
 
-        // Codes: 1 moves the song to the front, 2 deletes it from favorites, 3 plays it, 4 adds it
-        // to the queue.
+        // Codes: OPERA_TOP moves the song to the front, OPERA_DEL deletes it from favorites,
+        // OPERA_PLAY plays it, OPERA_ORDER adds it to the queue.
         favoRecycleViewAdapter.setOperaListener((operaCode, imageView) -> {
             switch (operaCode) {
-                case 1:
+                case FavoRecycleViewAdapter.OPERA_TOP:
                     menuTop(imageView);
                     break;
-                case 2:
+                case FavoRecycleViewAdapter.OPERA_DEL:
                     menuDel(imageView);
                     break;
-                case 3:
+                case FavoRecycleViewAdapter.OPERA_PLAY:
                     menuPlay(imageView);
                     break;
-                case 4:
+                case FavoRecycleViewAdapter.OPERA_ORDER:
                     menuOrder(imageView);
                     break;
             }
@@ -202,7 +202,7 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         });
 
         //获得屏幕高度
-        WindowManager wm = (WindowManager) getActivity().getWindowManager();
+        WindowManager wm = getActivity().getWindowManager();
         screenHeight = wm.getDefaultDisplay().getHeight();
         keyHeight = screenHeight / 3;//软件盘的高大约在屏幕的1/3以上，这里简单粗暴了点，暂不处理判断
 
@@ -278,7 +278,7 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
             favoRecycleViewAdapter.setItemClick(-1);
 
             Message message = handler.obtainMessage();
-            message.what = DelMgsWhat;
+            message.what = DelMsgWhat;
             handler.sendMessageDelayed(message, 10);
 
             // Later menu taps show the hint until a row is picked again.
@@ -316,9 +316,9 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
 
 
     public void initializeAnimLayout() {
-        anim_layout = (LinearLayout) view.findViewById(R.id.anim_layout);
-        anim_textView_SongName = (TextView) view.findViewById(R.id.anim_textView_SongName);
-        anim_textView_SongSinger = (TextView) view.findViewById(R.id.anim_textView_SongSinger);
+        anim_layout = view.findViewById(R.id.anim_layout);
+        anim_textView_SongName = view.findViewById(R.id.anim_textView_SongName);
+        anim_textView_SongSinger = view.findViewById(R.id.anim_textView_SongSinger);
 
         //初始化石获得屏幕宽高
         Display display = getActivity().getWindow().getWindowManager().getDefaultDisplay();
@@ -371,11 +371,11 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
 
         // "ChangeLyricImg" shows the lyric frame with a random background. "ChangeLyricImgDef"
         // restores the default banner and hides the lyrics and the next button.
-        if (key.equals("ChangeLyricImg")) {
+        if (key.equals(MessageInfo.STATUS_CHANGE_IMG)) {
             changeLyricBg(false);
-        } else if (key.equals("ChangeLyricImgDef")) {
+        } else if (key.equals(MessageInfo.STATUS_CHANGE_IMG_DEF)) {
             changeLyricBg(true);
-        } else if (key.equals("Playing")) {
+        } else if (key.equals(MessageInfo.STATUS_PLAYING)) {
         }
     }
 
@@ -432,17 +432,17 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
      * 初始化Lyric歌词control
      */
     private void initLyricFrame() {
-        imgPlayFrame = (RoundedImageView) view.findViewById(R.id.imgPlayFrame);
+        imgPlayFrame = view.findViewById(R.id.imgPlayFrame);
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
         imgPlayFrame.setOnClickListener(v -> {
 
-            ((MainActivity) FavoFragment.this.getActivity()).changeFragment(10);
+            ((MainActivity) FavoFragment.this.getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM);
 
         });
-        imgPlayNext = (ImageView) view.findViewById(R.id.imgPlayNext);
-        tvLyric1 = (TextView) view.findViewById(R.id.tvLyric1);
-        tvLyric2 = (TextView) view.findViewById(R.id.tvLyric2);
+        imgPlayNext = view.findViewById(R.id.imgPlayNext);
+        tvLyric1 = view.findViewById(R.id.tvLyric1);
+        tvLyric2 = view.findViewById(R.id.tvLyric2);
 
         imgPlayNext.setOnClickListener(v -> {
             AnimUtil.ImageClickScaleAnim(imgPlayNext, AnimUtil.ImageControlScale);
@@ -492,14 +492,14 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
     /**
      * 显示歌词在歌词显示框
      *
-     * @param L1
-     * @param L2
+     * @param line1
+     * @param line2
      */
-    public static void showLyric(String L1, String L2) {
+    public static void showLyric(String line1, String line2) {
         // Does nothing until both lyric views exist.
         if (tvLyric1 != null && tvLyric2 != null) {
-            tvLyric1.setText(L1);
-            tvLyric2.setText(L2);
+            tvLyric1.setText(line1);
+            tvLyric2.setText(line2);
         }
     }
 

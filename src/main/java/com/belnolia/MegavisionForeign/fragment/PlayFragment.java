@@ -56,7 +56,7 @@ public class PlayFragment extends Fragment {
     private int skipPlayInfoUpdate = 0;
     private long clickInterval = 500;//两次点击的最短间隔时间
     private long curClickTime = 0;
-    private int cliclIndex = 0;
+    private int clickIndex = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -98,27 +98,27 @@ public class PlayFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageInfo messageInfo) {
-        if (null != messageInfo && messageInfo.getKey().equals("volumeEcho")) {
+        if (null != messageInfo && messageInfo.getKey().equals(MessageInfo.VOLUME_ECHO)) {
             Log.d(TAG, "onEventMainThread: change volume");
             volumeEchoChange();
         }
     }
 
     private void init() {
-        imageBg = (ImageView) rootView.findViewById(R.id.imageBg);
+        imageBg = rootView.findViewById(R.id.imageBg);
         //歌词显示
-        lyricScroll = (VerticalScrolledListview) rootView.findViewById(R.id.lyricScroll);
+        lyricScroll = rootView.findViewById(R.id.lyricScroll);
         lyricScroll.initScrollView(6);
-        imageBg = (ImageView) rootView.findViewById(R.id.imageBg);
+        imageBg = rootView.findViewById(R.id.imageBg);
         // 添加调音
-        keyDel = (RippleImageView) rootView.findViewById(R.id.keyDel);
-        keyAdd = (RippleImageView) rootView.findViewById(R.id.keyAdd);
+        keyDel = rootView.findViewById(R.id.keyDel);
+        keyAdd = rootView.findViewById(R.id.keyAdd);
 
-        tempoAdd = (RippleImageView) rootView.findViewById(R.id.tempoAdd);
-        tempoDel = (RippleImageView) rootView.findViewById(R.id.tempoDel);
+        tempoAdd = rootView.findViewById(R.id.tempoAdd);
+        tempoDel = rootView.findViewById(R.id.tempoDel);
 
-        volumeAdd = (RippleImageView) rootView.findViewById(R.id.volumeAdd);
-        volumeDel = (RippleImageView) rootView.findViewById(R.id.volumeDel);
+        volumeAdd = rootView.findViewById(R.id.volumeAdd);
+        volumeDel = rootView.findViewById(R.id.volumeDel);
 
         keyAdd.setOnClickListener(v -> {
             CooKaraClientLib.SetKey(1);
@@ -179,15 +179,15 @@ public class PlayFragment extends Fragment {
             }
             tvTempoNum.setText((tempoNum - 50) / 5 + "");
         });
-        tvTempoNum = (TextView) rootView.findViewById(R.id.tvTempoNum);
-        tvKeyNum = (TextView) rootView.findViewById(R.id.tvKeyNum);
-        tvVolumeNum = (TextView) rootView.findViewById(R.id.tvVolumeNum);
+        tvTempoNum = rootView.findViewById(R.id.tvTempoNum);
+        tvKeyNum = rootView.findViewById(R.id.tvKeyNum);
+        tvVolumeNum = rootView.findViewById(R.id.tvVolumeNum);
 
         // 播放控制
-        imgPlayPause = (RippleImageView) rootView.findViewById(R.id.imgPlayPause);
-        imgPlayStop = (RippleImageView) rootView.findViewById(R.id.imgPlayStop);
-        imgPlayNext = (RippleImageView) rootView.findViewById(R.id.imgPlayNext);
-        imgPlayVocal = (RippleImageView) rootView.findViewById(R.id.imgPlayVocal);
+        imgPlayPause = rootView.findViewById(R.id.imgPlayPause);
+        imgPlayStop = rootView.findViewById(R.id.imgPlayStop);
+        imgPlayNext = rootView.findViewById(R.id.imgPlayNext);
+        imgPlayVocal = rootView.findViewById(R.id.imgPlayVocal);
         imgPlayPause.setOnClickListener(view -> {
             AnimUtil.ImageClickScaleAnim(imgPlayPause, AnimUtil.KaraokeImageScale);
             long curTime = System.currentTimeMillis();
@@ -197,10 +197,10 @@ public class PlayFragment extends Fragment {
             if (curTime - curClickTime > clickInterval) {
                 // The icon is picked from the status before Pause() toggles it, so "Playing" shows
                 // icon_pause.
-                if (Constants.MUK_PLAT_STATUS.equals("Playing")) {
+                if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
                     //播放中，显示暂停
                     imgPlayPause.setImageResource(R.drawable.icon_pause);
-                } else if (Constants.MUK_PLAT_STATUS.equals("Pause")) {
+                } else if (Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) {
                     //暂停中，显示播放
                     imgPlayPause.setImageResource(R.drawable.icon_play);
 
@@ -236,9 +236,9 @@ public class PlayFragment extends Fragment {
         });
 
         //添加音量控制
-        vSeekBarMic1 = (VerticalSeekBar) rootView.findViewById(R.id.vSeekBarMic1);
-        vSeekBarMic2 = (VerticalSeekBar) rootView.findViewById(R.id.vSeekBarMic2);
-        vSeekBarEcho = (VerticalSeekBar) rootView.findViewById(R.id.vSeekBarEcho);
+        vSeekBarMic1 = rootView.findViewById(R.id.vSeekBarMic1);
+        vSeekBarMic2 = rootView.findViewById(R.id.vSeekBarMic2);
+        vSeekBarEcho = rootView.findViewById(R.id.vSeekBarEcho);
         int mic1Val = CooKaraClientLib.GetMic1Volume();
         int mic2Val = CooKaraClientLib.GetMic2Volume();
         //设置混声 话筒1、话筒2
@@ -437,10 +437,10 @@ public class PlayFragment extends Fragment {
             }
         }
         if (vSeekBarEcho != null) {
-            int vVal = CooKaraClientLib.GetEcho();
+            int echoVal = CooKaraClientLib.GetEcho();
             //设置混响
-            if (vVal >= 0 & vVal <= 100) {
-                vSeekBarEcho.setProgress(vVal);
+            if (echoVal >= 0 & echoVal <= 100) {
+                vSeekBarEcho.setProgress(echoVal);
             }
         }
         //获取调音

@@ -72,7 +72,7 @@ public class ProFragment extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_pro, parent, false);
         //找到recyclerView 并且关闭越界回弹效果
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleView_Pro);
+        recyclerView = view.findViewById(R.id.recycleView_Pro);
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         // 设置线性模式
@@ -94,12 +94,13 @@ public class ProFragment extends Fragment {
             proRecycleAdapter.setItemClick(position);//设置被选中的position
             clickNow = position;// 当前选中的歌曲的 position
         });
-        proRecycleAdapter.setOperaListener((int pos, ImageView viewNow) -> {
+        proRecycleAdapter.setOperaListener((int operaCode, ImageView viewNow) -> {
 
-            // 2 moves the selected song to the top and 1 deletes it; other values are ignored.
-            if (pos == 2) {
+            // OPERA_TOP moves the selected song to the top and OPERA_DEL deletes it; other values
+            // are ignored.
+            if (operaCode == ProRecycleViewAdapter.OPERA_TOP) {
                 menuTop(viewNow);
-            } else if (pos == 1) {
+            } else if (operaCode == ProRecycleViewAdapter.OPERA_DEL) {
                 menuDel(viewNow);
             }
         });
@@ -199,16 +200,16 @@ public class ProFragment extends Fragment {
 
             String keyStr = messageInfo.getKey();
 
-            if(keyStr.equals("ChangeLyricImg")){
+            if(keyStr.equals(MessageInfo.STATUS_CHANGE_IMG)){
 
                 changeLyricBg(false);
 
-            }else if(keyStr.equals("ChangeLyricImgDef")){
+            }else if(keyStr.equals(MessageInfo.STATUS_CHANGE_IMG_DEF)){
 
                 //恢复默认背景
                 changeLyricBg(true);
 
-            }else if(keyStr.equals("Playing")){
+            }else if(keyStr.equals(MessageInfo.STATUS_PLAYING)){
 
             }
         }
@@ -332,8 +333,7 @@ public class ProFragment extends Fragment {
                 // Get Rev List From Service
                 if (1 == CooKaraClientLib.GetRevListReceivedFlag() || lists_Rev.size()==0) {
                     SongInformation songInfo;
-                    SQLiteDatabase mdb;
-                    mdb = MainActivity.dbHandle[MainActivity.dbHandlePos];
+                    SQLiteDatabase mdb = MainActivity.dbHandle[MainActivity.dbHandlePos];
 
                     int iRevSize = CooKaraClientLib.GetRevSongSize();
                     // Caps the rows read, e.g. 1500 reserved songs gives 1000 rows and 40 gives
@@ -426,19 +426,18 @@ public class ProFragment extends Fragment {
     //初始化播放中
     private void initLyricFrame(){
 
-        imgPlayFrame = (RoundedImageView) view.findViewById(R.id.imgPlayFrame);
+        imgPlayFrame = view.findViewById(R.id.imgPlayFrame);
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
         imgPlayFrame.setOnClickListener((View v) -> {
 
-            MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.changeFragment(10);
+            ((MainActivity) getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM);
         });
-        imgPlayNext = (ImageView) view.findViewById(R.id.imgPlayNext);
+        imgPlayNext = view.findViewById(R.id.imgPlayNext);
         // The lyric views are static so showLyric can reach them without an instance; they hold
         // the views of the last built layout.
-        tvLyric1=(TextView) view.findViewById(R.id.tvLyric1);;
-        tvLyric2=(TextView) view.findViewById(R.id.tvLyric2);;
+        tvLyric1=view.findViewById(R.id.tvLyric1);
+        tvLyric2=view.findViewById(R.id.tvLyric2);
         imgPlayNext.setOnClickListener(view -> {
             AnimUtil.ImageClickScaleAnim(imgPlayNext, AnimUtil.ImageControlScale);
             CooKaraClientLib.NextSong();

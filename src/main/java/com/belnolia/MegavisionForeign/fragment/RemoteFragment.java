@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import com.belnolia.MegavisionForeign.R;
+import com.belnolia.MegavisionForeign.info.ShortKeyInfo;
 import com.belnolia.MegavisionForeign.view.VerticalSeekBar;
 import com.belnolia.cookara.CooKaraClientLib;
 
@@ -85,10 +86,10 @@ public class RemoteFragment extends Fragment {
     private void init() {
         // The current levels are fetched before any slider exists, so each slider opens at the
         // server's value. These are synchronous calls on the UI thread.
-        int bassCost = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_BassVolume);
-        int middleCost = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_MiddleVolume);
-        int trembleCost = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_TrembleVolume);
-        int echoCon = CooKaraClientLib.GetEcho();
+        int bassVal = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_BassVolume);
+        int middleVal = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_MiddleVolume);
+        int trembleVal = CooKaraClientLib.GetExtraCommandValue(CooKaraClientLib.Extra_TrembleVolume);
+        int echoVal = CooKaraClientLib.GetEcho();
         layout_effect = view.findViewById(R.id.layout_effect);
         layout_control = view.findViewById(R.id.layout_control);
         // Every new view starts on the control panel, whatever changeTitle last chose.
@@ -156,7 +157,7 @@ public class RemoteFragment extends Fragment {
         vSeekBarEcho = view.findViewById(R.id.vSeekBarEcho);
         // The progress is set before the touch listener is attached and is not sent back by
         // itself. Only a finished drag sends a value.
-        vSeekBarEcho.setProgress(echoCon);
+        vSeekBarEcho.setProgress(echoVal);
         vSeekBarEcho.setOnTouchListener(new VerticalSeekBar.OnTouchListener() {
             @Override
             public void startMove() {
@@ -176,7 +177,7 @@ public class RemoteFragment extends Fragment {
             }
         });
         vSeekBarBass = view.findViewById(R.id.vSeekBarBass);
-        vSeekBarBass.setProgress(bassCost);
+        vSeekBarBass.setProgress(bassVal);
         vSeekBarBass.setOnTouchListener(new VerticalSeekBar.OnTouchListener() {
             @Override
             public void startMove() {
@@ -196,7 +197,7 @@ public class RemoteFragment extends Fragment {
             }
         });
         vSeekBarMiddle = view.findViewById(R.id.vSeekBarMiddle);
-        vSeekBarMiddle.setProgress(middleCost);
+        vSeekBarMiddle.setProgress(middleVal);
         vSeekBarMiddle.setOnTouchListener(new VerticalSeekBar.OnTouchListener() {
             @Override
             public void startMove() {
@@ -215,7 +216,7 @@ public class RemoteFragment extends Fragment {
 
         });
         vSeekBarTremble = view.findViewById(R.id.vSeekBarTremble);
-        vSeekBarTremble.setProgress(trembleCost);
+        vSeekBarTremble.setProgress(trembleVal);
         vSeekBarTremble.setOnTouchListener(new VerticalSeekBar.OnTouchListener() {
             @Override
             public void startMove() {
@@ -272,9 +273,10 @@ public class RemoteFragment extends Fragment {
     }
 
     /**
-     * Maps button ids to the key codes sent with Extra_SimulateRemoteKey. Digits 1-9 send 14 + n,
-     * so 5 sends 19. Digit 0 sends 25, after space at 24, and delete sends 26. Arrows send 1-4 and
-     * enter sends 5.
+     * Maps button ids to the ShortKeyInfo key codes sent with Extra_SimulateRemoteKey. Digits 1-9
+     * send mKey_Num_1..mKey_Num_9 (14 + n, so 5 sends 19). Digit 0 sends mKey_Num_0 (25), after
+     * space at 24, and delete sends mKey_BKSP (26). Arrows send mKey_Up..mKey_Right (1-4) and enter
+     * sends mKey_Enter (5).
      */
     private class KeyBoardClickListener implements View.OnClickListener {
         @Override
@@ -282,67 +284,67 @@ public class RemoteFragment extends Fragment {
             // An id with no case falls through and sends nothing.
             switch (view.getId()) {
                 case R.id.number1:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 15);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_1);
                     break;
                 case R.id.number2:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 16);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_2);
                     break;
                 case R.id.number3:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 17);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_3);
                     break;
                 case R.id.number4:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 18);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_4);
                     break;
                 case R.id.number5:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 19);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_5);
                     break;
                 case R.id.number6:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 20);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_6);
                     break;
                 case R.id.number7:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 21);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_7);
                     break;
                 case R.id.number8:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 22);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_8);
                     break;
                 case R.id.number9:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 23);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_9);
                     break;
                 case R.id.number0:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 25);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Num_0);
                     break;
                 case R.id.numberDelete:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 26);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_BKSP);
                     break;
                 case R.id.numberSpace:
                     CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 24);
                     break;
                 case R.id.imgMp3:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 48);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_MP3);
                     break;
                 case R.id.imgBgv:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 8);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_BGV);
                     break;
                 case R.id.imgMtv:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 47);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_MTV);
                     break;
                 case R.id.imgMovie:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 49);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Movie);
                     break;
                 case R.id.imgTop:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 1);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Up);
                     break;
                 case R.id.imgBottom:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 2);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Down);
                     break;
                 case R.id.imgLeft:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 3);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Left);
                     break;
                 case R.id.imgRight:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 4);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Right);
                     break;
                 case R.id.key_enter:
-                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, 5);
+                    CooKaraClientLib.SendExtraCommand(CooKaraClientLib.Extra_SimulateRemoteKey, ShortKeyInfo.mKey_Enter);
                     break;
             }
         }

@@ -175,14 +175,14 @@ public class SetupFragment extends Fragment {
      * Builds a server picker whose rows read "[ip]name", but does not show it. With style 2 it
      * adds a title, has no Scan button, and picking row 0 while logged in only closes the dialog.
      */
-    public void showIPServiceAlert(final List<ServerInformation> strMessage, final int style) {
+    public void showIPServiceAlert(final List<ServerInformation> servers, final int style) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
-        arrayOfStringForIpService = new String[strMessage.size()];
+        arrayOfStringForIpService = new String[servers.size()];
         if (style == 2) {
             builder.setTitle(getString(R.string.MoreCookara));
         }
-        for (int i = 0; i < strMessage.size(); i++) {
-            arrayOfStringForIpService[i] = "[" + strMessage.get(i).getServerIP() + "]" + strMessage.get(i).getServerName();
+        for (int i = 0; i < servers.size(); i++) {
+            arrayOfStringForIpService[i] = "[" + servers.get(i).getServerIP() + "]" + servers.get(i).getServerName();
         }
         builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
@@ -202,7 +202,7 @@ public class SetupFragment extends Fragment {
         }
         builder.setItems(arrayOfStringForIpService, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                final String strCurServer = strMessage.get(which).getServerIP();
+                final String strCurServer = servers.get(which).getServerIP();
                 // When already logged in, the login and database state are reset and the network
                 // is paused and resumed before connecting. This lets the new connection start from
                 // a cleared state. When not logged in, it connects directly.
@@ -298,8 +298,7 @@ public class SetupFragment extends Fragment {
      * Uses the device model string as the phone name.
      */
     private String getNickNameToMachine() {
-        String model1 = Build.MODEL;
-        return model1;
+        return Build.MODEL;
     }
 
 }

@@ -73,7 +73,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
     public static String SingerName_FOR;
 
-    static int SIngerCount_FOR;
+    static int SingerCount_FOR;
 
     //listView or recycleView
     ListView recyclerView;
@@ -282,11 +282,11 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
             String key = messageInfo.getKey();
             // ChangeLyricImg shows the playing frame, and ChangeLyricImgDef restores the default.
             // Playing is accepted but changes nothing here.
-            if (key.equals("ChangeLyricImg")) {
+            if (key.equals(MessageInfo.STATUS_CHANGE_IMG)) {
                 changeLyricBg(false);
-            }else if (key.equals("ChangeLyricImgDef")) {
+            }else if (key.equals(MessageInfo.STATUS_CHANGE_IMG_DEF)) {
                 changeLyricBg(true);
-            }else if (key.equals("Playing")){
+            }else if (key.equals(MessageInfo.STATUS_PLAYING)){
             }
         }
     }
@@ -388,11 +388,11 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                     break;
 
                 case MSG_WHAT_TO_SINGERSONGS:
-                    // SIngerCount_FOR defaults to 0, so in practice this gate waits for
+                    // SingerCount_FOR defaults to 0, so in practice this gate waits for
                     // SingerName_FOR to be set by a click.
-                    if (SIngerCount_FOR >= 0 && SingerIndex_FOR >= 0 && SingerName_FOR != null) {
+                    if (SingerCount_FOR >= 0 && SingerIndex_FOR >= 0 && SingerName_FOR != null) {
                         try{
-                            ((MainActivity) getActivity()).changeFragment(6);
+                            ((MainActivity) getActivity()).changeFragment(MainActivity.SINGERSONG_FRAGMENT_NUM);
                         }catch (Exception e){
                             Log.d(TAG, "handleMessage: "+e.toString());
                         }
@@ -415,13 +415,13 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
                                 if (Cookara.DBStatus == 2) {
                                     TableName();
                                     if (MainActivity.dbHandle[MainActivity.dbHandlePos] != null) {
-                                        Cursor cursor1 = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select SingerIndex,COUNT(*) as num from " + TABLENAME + " group by " + TABLENAME + ".SingerIndex", null);
-                                        while (cursor1.moveToNext()) {
-                                            int key1 = cursor1.getInt(cursor1.getColumnIndex("SingerIndex"));
-                                            int value1 = cursor1.getInt(cursor1.getColumnIndex("num"));
-                                            map.put(key1, value1);
+                                        Cursor cursor = MainActivity.dbHandle[MainActivity.dbHandlePos].rawQuery("select SingerIndex,COUNT(*) as num from " + TABLENAME + " group by " + TABLENAME + ".SingerIndex", null);
+                                        while (cursor.moveToNext()) {
+                                            int key = cursor.getInt(cursor.getColumnIndex("SingerIndex"));
+                                            int value = cursor.getInt(cursor.getColumnIndex("num"));
+                                            map.put(key, value);
                                         }
-                                        cursor1.close();
+                                        cursor.close();
                                         handler.sendEmptyMessageDelayed(MSG_WHAT_UPDATE, 100);
                                     }
                                 }
@@ -453,7 +453,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
         private int xStyle = 1;
 
         // 随机数
-        private int lstRand = 0;
+        private int lastRand = 0;
 
 
         public myListAdapter(Context context, int layout, Cursor c, String[] from, int[] to, int flags) {
@@ -499,7 +499,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
             // 随机数，与上一次相同时重新取一次
             int rand1  =(int)(Math.random()*5+1);
             int rand = 0;
-            if (lstRand == rand1){
+            if (lastRand == rand1){
                 rand  =(int)(Math.random()*5+1);
             }else {
                 rand= rand1;
@@ -507,13 +507,13 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
             holder.imageView_Singer.setImageResource(R.drawable.icon_singer);
 
-            lstRand = rand;
+            lastRand = rand;
 
             //为了SingerSongFragment 可以获取显示某个歌手的歌曲的条件
             if (c.getPosition() == myListAdapter.positionTag) {
                 SingerIndex_FOR = c.getInt(c.getColumnIndex("SingerIndex"));
                 SingerName_FOR = c.getString(c.getColumnIndex("SingerName"));
-                SIngerCount_FOR = c.getInt(0);
+                SingerCount_FOR = c.getInt(0);
                 // Columns are 0 = _id, 1 = SingerName, 2 = SingerIndex.
                 Log.i(TAG, "bindView: --singerIndex--" + c.getString(0) + "--" + c.getString(1) + "--" + c.getString(2));
             }
@@ -533,8 +533,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view =  super.getView(position, convertView, parent);
-            return view;
+            return super.getView(position, convertView, parent);
         }
 
         public void setStyle(int style) {
@@ -560,9 +559,9 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
         imgPlayFrame = rootView.findViewById(R.id.imgPlayFrame);
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
-        // Opens fragment 10 through MainActivity, so this only works when the host is a
-        // MainActivity.
-        imgPlayFrame.setOnClickListener((view) ->((MainActivity)getActivity()).changeFragment(10));
+        // Opens fragment MainActivity.PLAY_FRAGMENT_NUM through MainActivity, so this only works
+        // when the host is a MainActivity.
+        imgPlayFrame.setOnClickListener((view) ->((MainActivity)getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM));
 
         imgPlayNext = rootView.findViewById(R.id.imgPlayNext);
 

@@ -102,9 +102,9 @@ public class SingerSongsFragment extends Fragment {
             public void run() {
                 super.run();
                 DBHelp dbHelp = new DBHelp();
-                SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
+                SQLiteDatabase database = DBHelp.getDataBase(Cookara.DBNameForCookara);
                 List<String> favo = new ArrayList<>();
-                List<SongInfo> list = dbHelp.findAll(tablename, "");
+                List<SongInfo> list = dbHelp.findAll(database, "");
                 for (int i = 0; i < list.size(); i++) {
                     favo.add(list.get(i).getOrderIndex());
                 }
@@ -137,25 +137,26 @@ public class SingerSongsFragment extends Fragment {
             clickNowItem=position;
         });
 
-        // Option codes: 1 puts the song first in the queue, 2 adds it to favourites, 3 plays it, 4
-        // adds it to the order list. Any other value is ignored.
+        // Option codes: OPERA_TOP puts the song first in the queue, OPERA_FAVOR adds it to
+        // favourites, OPERA_PLAY plays it, OPERA_ORDER adds it to the order list. Any other value is
+        // ignored.
         recycleViewAdapter.setOperaListener((option, ivOpera) -> {
             //判断哪个菜单键点击了
             switch (option) {
                 //第一首点歌
-                case 1:
+                case SingerSongsAdapter.OPERA_TOP:
                     menuTop(ivOpera);
                     break;
                 // 收藏
-                case 2:
+                case SingerSongsAdapter.OPERA_FAVOR:
                     menuFavor(ivOpera);
                     break;
                 // 播放
-                case 3:
+                case SingerSongsAdapter.OPERA_PLAY:
                     menuPlay(ivOpera);
                     break;
                 // 点歌
-                case 4:
+                case SingerSongsAdapter.OPERA_ORDER:
                     menuOrder(ivOpera);
                     break;
             }
@@ -192,8 +193,8 @@ public class SingerSongsFragment extends Fragment {
             clickNowItem = -1;
             dataFavo.clear();
             DBHelp dbHelp = new DBHelp();
-            SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
-            List<SongInfo> list = dbHelp.findAll(tablename, "");
+            SQLiteDatabase database = DBHelp.getDataBase(Cookara.DBNameForCookara);
+            List<SongInfo> list = dbHelp.findAll(database, "");
             for (int i = 0; i <list.size() ; i++) {
                 dataFavo.add(list.get(i).getOrderIndex());
             }
@@ -228,10 +229,10 @@ public class SingerSongsFragment extends Fragment {
         AnimControler.animMenu(view);
         if (clickNowItem != -1 && data.size() > clickNowItem) {
             DBHelp dbHelp = new DBHelp();
-            SQLiteDatabase tablename = DBHelp.getDataBase(Cookara.DBNameForCookara);
+            SQLiteDatabase database = DBHelp.getDataBase(Cookara.DBNameForCookara);
             // The song is written to the local favourites table, marked like=1, and added to
             // dataFavo, so the row shows as a favourite without a new query.
-            dbHelp.insertLocal(tablename, data.get(clickNowItem));
+            dbHelp.insertLocal(database, data.get(clickNowItem));
             data.get(clickNowItem).setLike(1);
             dataFavo.add(data.get(clickNowItem).getOrderIndex());
             recycleViewAdapter.notifyDataSetChanged();
@@ -306,11 +307,10 @@ public class SingerSongsFragment extends Fragment {
         data.clear();
         // Uses the shared database handle selected by MainActivity.dbHandlePos.
         SQLiteDatabase db = MainActivity.dbHandle[MainActivity.dbHandlePos];
-        Cursor cur = null;
         // The left join starts from TableSongSinger1, so a link with no TableSong row yields a
         // null SongName. Such rows are dropped by the isEmpty check below. Results are sorted by
         // FirstWord, then SongName.
-        cur = db.rawQuery("select TableSong.FileType,TableSong.OrderIndex,TableSong.SongName,TableSong.SongIndex,TableSongSinger1.SingerIndex,TableSong.SubFileType from  TableSongSinger1 left join  TableSong on TableSong.SongIndex=TableSongSinger1.SongIndex where TableSongSinger1.SingerIndex =? order by TableSong.FirstWord ,TableSong.SongName asc",
+        Cursor cur = db.rawQuery("select TableSong.FileType,TableSong.OrderIndex,TableSong.SongName,TableSong.SongIndex,TableSongSinger1.SingerIndex,TableSong.SubFileType from  TableSongSinger1 left join  TableSong on TableSong.SongIndex=TableSongSinger1.SongIndex where TableSongSinger1.SingerIndex =? order by TableSong.FirstWord ,TableSong.SongName asc",
                 new String[]{"" + singerIndex});
         while (cur.moveToNext()) {
             String SongNameBaseInfo = cur.getString(cur.getColumnIndex("SongName"));
@@ -353,17 +353,17 @@ public class SingerSongsFragment extends Fragment {
     }
 
     private void initLyricFrame() {
-        imgPlayFrame = (RoundedImageView) view.findViewById(R.id.imgPlayFrame);
+        imgPlayFrame = view.findViewById(R.id.imgPlayFrame);
         // 0xFFFFFFFF is an opaque white border.
         imgPlayFrame.setBorderColor(0xFFFFFFFF);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
-        // Tapping the frame switches MainActivity to fragment 10.
-        imgPlayFrame.setOnClickListener(v -> ((MainActivity) getActivity()).changeFragment(10));
-        imgPlayNext = (ImageView) view.findViewById(R.id.imgPlayNext);
+        // Tapping the frame switches MainActivity to fragment MainActivity.PLAY_FRAGMENT_NUM.
+        imgPlayFrame.setOnClickListener(v -> ((MainActivity) getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM));
+        imgPlayNext = view.findViewById(R.id.imgPlayNext);
         // These fields are static so the static showLyric can reach them. They always point to the
         // most recently created view.
-        tvLyric1 = (TextView) view.findViewById(R.id.tvLyric1);
-        tvLyric2 = (TextView) view.findViewById(R.id.tvLyric2);
+        tvLyric1 = view.findViewById(R.id.tvLyric1);
+        tvLyric2 = view.findViewById(R.id.tvLyric2);
         imgPlayNext.setOnClickListener(v -> {
             AnimUtil.ImageClickScaleAnim(imgPlayNext, AnimUtil.ImageControlScale);
             CooKaraClientLib.NextSong();
@@ -409,9 +409,9 @@ public class SingerSongsFragment extends Fragment {
             return;
         }
         String key = messageInfo.getKey();
-        if (key.equals("ChangeLyricImg")) {
+        if (key.equals(MessageInfo.STATUS_CHANGE_IMG)) {
             changeLyricBg(false);
-        } else if (key.equals("ChangeLyricImgDef")) {
+        } else if (key.equals(MessageInfo.STATUS_CHANGE_IMG_DEF)) {
             changeLyricBg(true);
         }
     }
