@@ -82,7 +82,7 @@ public class DBHelp {
 
 
     //    判断这个表是否在这个数据库里面
-    public static boolean tabbleIsExist(String table, SQLiteDatabase db) {
+    public static boolean tableIsExist(String table, SQLiteDatabase db) {
         boolean result = false;
         // A null table or db, and any query error, all give false. The name is trimmed before
         // matching.

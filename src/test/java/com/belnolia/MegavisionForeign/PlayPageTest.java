@@ -72,9 +72,9 @@ public class PlayPageTest {
         assertTrue("play page lyrics", AppStart.idleUntil(() -> AppStart.texts(lyricScroll).contains(queued), 30));
 
         tap(play, R.id.imgPlayPause);
-        assertTrue(AppStart.idleUntil(() -> Constants.PAUSE.equals(Constants.MUK_PLAT_STATUS), 10));
+        assertTrue(AppStart.idleUntil(() -> Constants.PAUSE.equals(Constants.MUK_PLAY_STATUS), 10));
         tap(play, R.id.imgPlayStop);
-        assertTrue(AppStart.idleUntil(() -> Constants.STOPPED.equals(Constants.MUK_PLAT_STATUS), 10));
+        assertTrue(AppStart.idleUntil(() -> Constants.STOPPED.equals(Constants.MUK_PLAY_STATUS), 10));
         assertEquals("", CooKaraClientLib.GetCurrentSongName());
     }
 

@@ -291,7 +291,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
 
                 // A playback report: obj is the status string and arg1 the play time. Each change of
-                // state is broadcast once as a "MUK" intent, and MUK_PLAT_STATUS keeps the last state
+                // state is broadcast once as a "MUK" intent, and MUK_PLAY_STATUS keeps the last state
                 // so repeated reports don't re-broadcast.
                 case CooKaraClientLib.Msg_PlayStatus: {
                     //播放
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity {
                     Log.d(TAG, "handleMessage:obj: ---" + message.obj.toString() + "---time:" + message.arg1);
                     // A report of time 0 while playing means a new song started, so lyric reading
                     // restarts at index 0.
-                    if (Constants.MUK_CURRENT_PLAY_TIME == 0 && Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+                    if (Constants.MUK_CURRENT_PLAY_TIME == 0 && Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
                         lyricnum = 0;
                     }
 
@@ -309,47 +309,47 @@ public class MainActivity extends AppCompatActivity {
                     // StoppedToPlaying, or FirstTime when nothing was recorded yet. The play time
                     // is appended to it.
                     if (message.obj.toString().equals(Constants.PLAYING)) {   //播放中
-                        if (Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) { //上次的状态是Pause
+                        if (Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)) { //上次的状态是Pause
                             playStatusIntent.putExtra("MUK", "PauseToPlaying" + message.arg1);
                             sendBroadcast(playStatusIntent);
                             Log.i(TAG, "playMsg--: PauseToPlaying");
-                        } else if (Constants.MUK_PLAT_STATUS.equals(Constants.STOPPED)) { //上次的状态是Stopped
+                        } else if (Constants.MUK_PLAY_STATUS.equals(Constants.STOPPED)) { //上次的状态是Stopped
                             playStatusIntent.putExtra("MUK", "StoppedToPlaying" + message.arg1);
                             sendBroadcast(playStatusIntent);
                             ChangeImgLrcBg.changeLrcImgBg();
-                        } else if (Constants.MUK_PLAT_STATUS.equals("")) { //上次的状态为空 表示第一次进入
+                        } else if (Constants.MUK_PLAY_STATUS.equals("")) { //上次的状态为空 表示第一次进入
                             playStatusIntent.putExtra("MUK", "FirstTime" + message.arg1);
                             sendBroadcast(playStatusIntent);
                             ChangeImgLrcBg.changeLrcImgBg();
                         }
-                        Constants.MUK_PLAT_STATUS = Constants.PLAYING;
+                        Constants.MUK_PLAY_STATUS = Constants.PLAYING;
                         EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_PLAYING));
                     }
 
                     if (message.obj.toString().equals(Constants.PAUSE)) {    //暂停
-                        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) { //上次的状态是Playing
+                        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) { //上次的状态是Playing
                             Intent intent = new Intent();
                             intent.setAction("MUK");
                             intent.putExtra("MUK", "PlayingToPause");
                             sendBroadcast(intent);
-                            Constants.MUK_PLAT_STATUS = Constants.PAUSE;
+                            Constants.MUK_PLAY_STATUS = Constants.PAUSE;
                             EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_PAUSE));
                         }
                     }
 
                     if (message.obj.toString().equals(Constants.STOPPED)) {   //停止
-                        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) || Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) { //上次的状态是Playing 或者 Pause
+                        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING) || Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)) { //上次的状态是Playing 或者 Pause
                             Intent intent = new Intent();
                             intent.setAction("MUK");
                             intent.putExtra("MUK", "PlayingToStopped");
                             sendBroadcast(intent);
-                            Constants.MUK_PLAT_STATUS = Constants.STOPPED;
+                            Constants.MUK_PLAY_STATUS = Constants.STOPPED;
                             ChangeImgLrcBg.changeLrcImgBgDef();
                         }
                         // A Stop event is posted on every stopped report, even when the state was
                         // already stopped.
                         EventBus.getDefault().post(new MessageInfo(MessageInfo.STATUS_STOP));
-                        Constants.MUK_PLAT_STATUS = message.obj.toString();
+                        Constants.MUK_PLAY_STATUS = message.obj.toString();
                     }
 
                 }
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity {
                         if (tick % 4 == 0) {
                             GetProNum();
 
-                            if( Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) ||  Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)){
+                            if( Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING) ||  Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)){
                                 GetSingerNameAndSongName();
                                 // MK8168 boxes get 100 ms for the volume query to return before
                                 // the handler reads it; others get 10 ms.
@@ -1346,9 +1346,9 @@ public class MainActivity extends AppCompatActivity {
                                 }
                                 Cookara.NowCooKaraDBFolder = Cookara.dbStr;
                                 // If the song DB is missing from its folder, the box is asked to
-                                // send it and DBStatus stays 0 until a Msg_FileTransferPercent
-                                // message reports 100. If the file is already there from an
-                                // earlier session, it is opened on the next 1.5 s pass.
+                                // send it and DBStatus stays 0 until handler case 4 reports 100.
+                                // If the file is already there from an earlier session, it is
+                                // opened on the next 1.5 s pass.
                                 if (!new File(Cookara.dbStr + File.separator + Cookara.DBNameForSong).exists()) {
                                     runOnUiThread(() -> {
                                         String message = getResources().getString(R.string.LoadingText);
@@ -1857,7 +1857,7 @@ public class MainActivity extends AppCompatActivity {
     private void getLrc() {
         runOnUiThread(() -> {
 //            lyricnum  代表当前播放时间下 应该获取的歌词的索引
-            if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) || Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) {
+            if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING) || Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)) {
                 for (int i = 0; i < 4; i++) {
                     String lyric = CooKaraClientLib.GetLyricString(lyricnum);
                     Log.d(TAG, "getLrc: --lrcIndex:" + lyricnum);

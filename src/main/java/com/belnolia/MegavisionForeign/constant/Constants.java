@@ -6,7 +6,7 @@ public class Constants {
     public static String PAUSE = "Pause";
 
     public static String MUK_SONGNAME = "";
-    public static String MUK_PLAT_STATUS = "";
+    public static String MUK_PLAY_STATUS = "";
 
     public static int MUK_PLAYSONGINDEX = 0;
     public static int MUK_CURRENT_PLAY_TIME = 0;

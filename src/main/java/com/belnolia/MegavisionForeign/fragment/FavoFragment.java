@@ -159,8 +159,8 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         favoRecycleViewAdapter = new FavoRecycleViewAdapter(data, context);
         recyclerView.setAdapter(favoRecycleViewAdapter);
 
-        // Codes: OPERA_TOP moves the song to the front, OPERA_DEL deletes it from favorites,
-        // OPERA_PLAY plays it, OPERA_ORDER adds it to the queue.
+        // Codes: 1 moves the song to the front, 2 deletes it from favorites, 3 plays it, 4 adds it
+        // to the queue.
         favoRecycleViewAdapter.setOperaListener((operaCode, imageView) -> {
             switch (operaCode) {
                 case FavoRecycleViewAdapter.OPERA_TOP:
@@ -212,7 +212,7 @@ public class FavoFragment extends Fragment implements View.OnLayoutChangeListene
         /**
          * 依据播放状态判断是否更改歌词字框
          */
-        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
             changeLyricBg(false);
         }
 

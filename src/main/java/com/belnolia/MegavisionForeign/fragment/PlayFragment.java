@@ -197,10 +197,10 @@ public class PlayFragment extends Fragment {
             if (curTime - curClickTime > clickInterval) {
                 // The icon is picked from the status before Pause() toggles it, so "Playing" shows
                 // icon_pause.
-                if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+                if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
                     //播放中，显示暂停
                     imgPlayPause.setImageResource(R.drawable.icon_pause);
-                } else if (Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) {
+                } else if (Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)) {
                     //暂停中，显示播放
                     imgPlayPause.setImageResource(R.drawable.icon_play);
 
@@ -319,10 +319,10 @@ public class PlayFragment extends Fragment {
         if (lyricScroll != null)
             lyricScroll.addScrollView(strLyric);
         // The play icon is only touched when the status is PLAYING and the pause button exists.
-        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING) && imgPlayPause != null) {
-            if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING) && imgPlayPause != null) {
+            if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
                 imgPlayPause.setImageResource(R.drawable.icon_play);
-            } else if (Constants.MUK_PLAT_STATUS.equals(Constants.PAUSE)) {
+            } else if (Constants.MUK_PLAY_STATUS.equals(Constants.PAUSE)) {
                 imgPlayPause.setImageResource(R.drawable.icon_pause);
             }
         }

@@ -96,8 +96,7 @@ public class ProFragment extends Fragment {
         });
         proRecycleAdapter.setOperaListener((int operaCode, ImageView viewNow) -> {
 
-            // OPERA_TOP moves the selected song to the top and OPERA_DEL deletes it; other values
-            // are ignored.
+            // 2 moves the selected song to the top and 1 deletes it; other values are ignored.
             if (operaCode == ProRecycleViewAdapter.OPERA_TOP) {
                 menuTop(viewNow);
             } else if (operaCode == ProRecycleViewAdapter.OPERA_DEL) {
@@ -107,7 +106,7 @@ public class ProFragment extends Fragment {
 
         // If a song is already playing when the view is built, show the playing state at once
         // instead of the default banner.
-        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
             changeLyricBg(false);
         }
         return view;

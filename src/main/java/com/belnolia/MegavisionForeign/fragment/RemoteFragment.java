@@ -273,10 +273,9 @@ public class RemoteFragment extends Fragment {
     }
 
     /**
-     * Maps button ids to the ShortKeyInfo key codes sent with Extra_SimulateRemoteKey. Digits 1-9
-     * send mKey_Num_1..mKey_Num_9 (14 + n, so 5 sends 19). Digit 0 sends mKey_Num_0 (25), after
-     * space at 24, and delete sends mKey_BKSP (26). Arrows send mKey_Up..mKey_Right (1-4) and enter
-     * sends mKey_Enter (5).
+     * Maps button ids to the key codes sent with Extra_SimulateRemoteKey. Digits 1-9 send 14 + n,
+     * so 5 sends 19. Digit 0 sends 25, after space at 24, and delete sends 26. Arrows send 1-4 and
+     * enter sends 5.
      */
     private class KeyBoardClickListener implements View.OnClickListener {
         @Override

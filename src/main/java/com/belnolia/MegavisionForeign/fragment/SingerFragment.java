@@ -225,7 +225,7 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
         inLoader();
 
         //检测是否正在播放歌曲
-         if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+         if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
              changeLyricBg(false);
          }
 
@@ -559,8 +559,8 @@ public class SingerFragment extends Fragment implements LoaderManager.LoaderCall
         imgPlayFrame = rootView.findViewById(R.id.imgPlayFrame);
         imgPlayFrame.setBorderColor(Color.WHITE);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
-        // Opens fragment MainActivity.PLAY_FRAGMENT_NUM through MainActivity, so this only works
-        // when the host is a MainActivity.
+        // Opens fragment 10 through MainActivity, so this only works when the host is a
+        // MainActivity.
         imgPlayFrame.setOnClickListener((view) ->((MainActivity)getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM));
 
         imgPlayNext = rootView.findViewById(R.id.imgPlayNext);

@@ -137,9 +137,8 @@ public class SingerSongsFragment extends Fragment {
             clickNowItem=position;
         });
 
-        // Option codes: OPERA_TOP puts the song first in the queue, OPERA_FAVOR adds it to
-        // favourites, OPERA_PLAY plays it, OPERA_ORDER adds it to the order list. Any other value is
-        // ignored.
+        // Option codes: 1 puts the song first in the queue, 2 adds it to favourites, 3 plays it, 4
+        // adds it to the order list. Any other value is ignored.
         recycleViewAdapter.setOperaListener((option, ivOpera) -> {
             //判断哪个菜单键点击了
             switch (option) {
@@ -163,7 +162,7 @@ public class SingerSongsFragment extends Fragment {
         });
         // Only the current PLAYING status is applied here. Later changes arrive through the event
         // bus.
-        if (Constants.MUK_PLAT_STATUS.equals(Constants.PLAYING)) {
+        if (Constants.MUK_PLAY_STATUS.equals(Constants.PLAYING)) {
             changeLyricBg(false);
         }
         return view;
@@ -357,7 +356,7 @@ public class SingerSongsFragment extends Fragment {
         // 0xFFFFFFFF is an opaque white border.
         imgPlayFrame.setBorderColor(0xFFFFFFFF);
         imgPlayFrame.setImageDrawable(getResources().getDrawable(R.drawable.banner_def));
-        // Tapping the frame switches MainActivity to fragment MainActivity.PLAY_FRAGMENT_NUM.
+        // Tapping the frame switches MainActivity to fragment 10.
         imgPlayFrame.setOnClickListener(v -> ((MainActivity) getActivity()).changeFragment(MainActivity.PLAY_FRAGMENT_NUM));
         imgPlayNext = view.findViewById(R.id.imgPlayNext);
         // These fields are static so the static showLyric can reach them. They always point to the

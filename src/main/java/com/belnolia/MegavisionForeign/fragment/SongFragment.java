@@ -527,7 +527,7 @@ public class SongFragment extends Fragment implements LoaderManager.LoaderCallba
      * 语言包初始化
      */
     private void PrepareLanguage() {
-        boolean lanTableExists = DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
+        boolean lanTableExists = DBHelp.tableIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos]);
         language = new ArrayList<LanguageInfo>();
         List<Integer> songLanTypes = new ArrayList<>();
         if (lanTableExists) {

@@ -528,7 +528,7 @@ public class TubeFragment extends Fragment implements LoaderManager.LoaderCallba
      * otherwise. It then picks lanType. LanType values index LanName, so they must be below 200.
      */
     private void PrepareLanguage() {
-        if (DBHelp.tabbleIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos])) {
+        if (DBHelp.tableIsExist("TableLan", MainActivity.dbHandle[MainActivity.dbHandlePos])) {
             List<Integer> songLanTypes = new ArrayList<>();//存储当前语言编号
             language = new ArrayList<>();
             //查询TableSong里面的语言类型
