@@ -44,7 +44,7 @@ public class WelcomeActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onDenied(boolean showWay) {
+            public void onDenied(boolean never) {
 
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE);

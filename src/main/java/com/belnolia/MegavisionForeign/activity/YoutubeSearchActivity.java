@@ -41,8 +41,8 @@ import java.util.List;
 
 public class YoutubeSearchActivity extends Activity {
 	private static final String TAG = "YoutubeTag:";
-	private static final int MSG_SEARCH = 1001;
-	private static final int MSG_SEARCH2 = 1002;//手动触发搜索
+	private static final int MSG_SEARCH_RESULT = 1001;
+	private static final int MSG_SEARCH_SUBMIT = 1002;//手动触发搜索
 
 	LinearLayout layout_laoding;
 	ListView listView_youtube;
@@ -70,8 +70,8 @@ public class YoutubeSearchActivity extends Activity {
 	 */
 	int clickNow = -1;
 	List<AdapterData> data = new ArrayList<AdapterData>();
-	private List<LinearLayout> imgs = new ArrayList<LinearLayout>();
-	int flag = 1;
+	private List<LinearLayout> menuLayouts = new ArrayList<LinearLayout>();
+	int menuState = 1;
 
 	String keyValue;
 	VideoSearchList videoList;
@@ -100,14 +100,14 @@ public class YoutubeSearchActivity extends Activity {
             layout_laoding.setVisibility(View.GONE);
         }
 
-		listView_youtube.setOnItemClickListener((adapterView, view, i, l) -> {
-            Log.d(TAG, "onItemClick: DataAdapter" + data.get(i).title);
-            clickNow = i;
+		listView_youtube.setOnItemClickListener((adapterView, view, position, id) -> {
+            Log.d(TAG, "onItemClick: DataAdapter" + data.get(position).title);
+            clickNow = position;
             adapter.setClickNow(clickNow);
             adapter.notifyDataSetChanged();
             // Tapping a row opens the menu only when it is closed and the client is logged in. An
             // open menu stays open.
-            if (flag == 1&& Cookara.LoginStatus == 1)
+            if (menuState == 1&& Cookara.LoginStatus == 1)
                 startAnim();
         });
 	}          
@@ -139,9 +139,9 @@ public class YoutubeSearchActivity extends Activity {
 	}
 
 	private void initializeView() {
-        layout_laoding=(LinearLayout)findViewById(R.id.layout_laoding);
-		listView_youtube = (ListView)findViewById(R.id.listView_youtube);
-		searchView_youtube = (MySearchView)findViewById(R.id.searchView_youtube);
+        layout_laoding=findViewById(R.id.layout_laoding);
+		listView_youtube = findViewById(R.id.listView_youtube);
+		searchView_youtube = findViewById(R.id.searchView_youtube);
 		searchView_youtube.setSearchViewListener(new MySearchView.MyOnQueryTextListener() {
 
 				@Override
@@ -153,14 +153,14 @@ public class YoutubeSearchActivity extends Activity {
 				public void MyonQueryTextSubmit(String query) {
 					Message msg = handler.obtainMessage();
 					msg.obj = query;
-					msg.what = MSG_SEARCH2;
+					msg.what = MSG_SEARCH_SUBMIT;
 					// The submit is routed through the handler with a 100 ms delay, so the query
 					// check and SearchData run on the main thread.
 					handler.sendMessageDelayed(msg, 100);
 				}
 			});
-		textView_keyValue = (TextView)findViewById(R.id.textView_keyValue);
-		imageView_back = (ImageView)findViewById(R.id.imageView_back);
+		textView_keyValue = findViewById(R.id.textView_keyValue);
+		imageView_back = findViewById(R.id.imageView_back);
         imageView_back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -170,8 +170,8 @@ public class YoutubeSearchActivity extends Activity {
 				
 			}
 		});
-        layoutTitle = (LinearLayout)findViewById(R.id.layoutTitle);
-        rootLayout = (LinearLayout)findViewById(R.id.rootLayout);
+        layoutTitle = findViewById(R.id.layoutTitle);
+        rootLayout = findViewById(R.id.rootLayout);
         
         int color = SharedPreferencesUtils.getParamUserDefineColor(this, 1);
     	layoutTitle.setBackgroundColor(color);
@@ -187,13 +187,13 @@ public class YoutubeSearchActivity extends Activity {
 	}
 	private void initMenu()
 	{
-    	imageMenu = (RoundImageView)findViewById(R.id.imageMenu);
-		layout1 = (LinearLayout) findViewById(R.id.layout1);
-        layout3 = (LinearLayout) findViewById(R.id.layout3);
-        layout5 = (LinearLayout) findViewById(R.id.layout5);
-        shadowLayout1 = (ShadowLayout)findViewById(R.id.shadowLayout1);
-        shadowLayout3 = (ShadowLayout)findViewById(R.id.shadowLayout3);
-        shadowLayout5 = (ShadowLayout)findViewById(R.id.shadowLayout5);
+    	imageMenu = findViewById(R.id.imageMenu);
+		layout1 = findViewById(R.id.layout1);
+        layout3 = findViewById(R.id.layout3);
+        layout5 = findViewById(R.id.layout5);
+        shadowLayout1 = findViewById(R.id.shadowLayout1);
+        shadowLayout3 = findViewById(R.id.shadowLayout3);
+        shadowLayout5 = findViewById(R.id.shadowLayout5);
 		shadowLayout1.setShadowAngle(90f);
 		shadowLayout3.setShadowAngle(90f);
 		shadowLayout5.setShadowAngle(90f);
@@ -207,19 +207,19 @@ public class YoutubeSearchActivity extends Activity {
 			shadowLayout5.setShadowColor(getResources().getColor(R.color.shadowNightColor));
 		}
 
-		imageMenu_play = (RoundImageView)findViewById(R.id.imageMenu_play);
-		imageMenu_like = (RoundImageView)findViewById(R.id.imageMenu_like);
-		 imgs.add(layout1);
-		 imgs.add(layout3);
+		imageMenu_play = findViewById(R.id.imageMenu_play);
+		imageMenu_like = findViewById(R.id.imageMenu_like);
+		 menuLayouts.add(layout1);
+		 menuLayouts.add(layout3);
 		 imageMenu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// flag 1 means the menu is closed and 2 means it is open. startAnim and closeAnim
-				// are the only places that change it.
-				if(flag==1)
+				// menuState 1 means the menu is closed and 2 means it is open. startAnim and
+				// closeAnim are the only places that change it.
+				if(menuState==1)
 					startAnim();
-				else if(flag==2)
+				else if(menuState==2)
 				    closeAnim();
 			}
 		});
@@ -264,53 +264,53 @@ public class YoutubeSearchActivity extends Activity {
 	}
 
 	private void startAnim() {
-		// When not logged in, this shows a hint and leaves flag at 1, so the menu stays closed.
+		// When not logged in, this shows a hint and leaves menuState at 1, so the menu stays closed.
 		if(Cookara.LoginStatus==0)
 		{
 			ToastUtils.showtoast(this, getResources().getString(R.string.needconnecthint));
 			return;
 		}
-		flag=2;
+		menuState=2;
 		layout1.setVisibility(View.VISIBLE);
 		layout3.setVisibility(View.VISIBLE);
-		for (int i = 0; i < imgs.size(); i++) {
+		for (int i = 0; i < menuLayouts.size(); i++) {
 			// Each item slides up by one more step than the one before. For example, with a
 			// layout5 height of 60, GAPS of 10 and GAP of 5, layout1 moves to -75 and layout3 to
 			// -145.
-			ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(
-					imgs.get(i), "translationY", 0,
+			ObjectAnimator slideUp = ObjectAnimator.ofFloat(
+					menuLayouts.get(i), "translationY", 0,
 					(-(i+1)*(layout5.getHeight()+Constants.GAPS)-Constants.GAP));//位移
-			ObjectAnimator objectAnimator2  = ObjectAnimator
-					.ofFloat(imgs.get(i), View.ALPHA, 0, 1f);
+			ObjectAnimator fadeIn  = ObjectAnimator
+					.ofFloat(menuLayouts.get(i), View.ALPHA, 0, 1f);
 			AnimatorSet animatorSet = new AnimatorSet();
-			objectAnimator.setInterpolator(new LinearInterpolator());
-			objectAnimator2.setInterpolator(new LinearInterpolator());
-			animatorSet.playTogether(objectAnimator, objectAnimator2);
+			slideUp.setInterpolator(new LinearInterpolator());
+			fadeIn.setInterpolator(new LinearInterpolator());
+			animatorSet.playTogether(slideUp, fadeIn);
 			animatorSet.setDuration(200);
 			animatorSet.start();
 			
-			final ObjectAnimator objectAnimator_imageMenu = ObjectAnimator.ofFloat(imageMenu, "rotation", 1f,45f);
-			objectAnimator_imageMenu.setDuration(200);
-			objectAnimator_imageMenu.start();
+			final ObjectAnimator menuRotation = ObjectAnimator.ofFloat(imageMenu, "rotation", 1f,45f);
+			menuRotation.setDuration(200);
+			menuRotation.start();
 			
-			final ObjectAnimator objectAnimator_imageMenu2 = ObjectAnimator.ofFloat(imageMenu_like, "rotation", 1f,360f);
-			objectAnimator_imageMenu2.setDuration(400);
-			objectAnimator_imageMenu2.start();
+			final ObjectAnimator likeRotation = ObjectAnimator.ofFloat(imageMenu_like, "rotation", 1f,360f);
+			likeRotation.setDuration(400);
+			likeRotation.start();
 			
-			final ObjectAnimator objectAnimator_imageMenu3 = ObjectAnimator.ofFloat(imageMenu_play, "rotation", 1f,360f);
-			objectAnimator_imageMenu3.setDuration(400);
-			objectAnimator_imageMenu3.start();
+			final ObjectAnimator playRotation = ObjectAnimator.ofFloat(imageMenu_play, "rotation", 1f,360f);
+			playRotation.setDuration(400);
+			playRotation.start();
 			
 		}
 	}
 	private void closeAnim() {
-		flag = 1;
+		menuState = 1;
 		layout1.setVisibility(View.GONE);
 		layout3.setVisibility(View.GONE);
 		
-		final ObjectAnimator objectAnimator_imageMenu = ObjectAnimator.ofFloat(imageMenu, "rotation", 45f,1f);
-		objectAnimator_imageMenu.setDuration(100);
-		objectAnimator_imageMenu.start();
+		final ObjectAnimator menuRotation = ObjectAnimator.ofFloat(imageMenu, "rotation", 45f,1f);
+		menuRotation.setDuration(100);
+		menuRotation.start();
 	}
 
 	Handler handler = new Handler() {
@@ -322,7 +322,7 @@ public class YoutubeSearchActivity extends Activity {
 				return;
 			}
 
-            if(msg.what==MSG_SEARCH){
+            if(msg.what==MSG_SEARCH_RESULT){
             	layout_laoding.setVisibility(View.GONE);
             	// The results are built on the search thread and shown here, on the main thread.
             	data.clear();
@@ -332,7 +332,7 @@ public class YoutubeSearchActivity extends Activity {
                 adapter.setClickNow(-1);
                 clickNow = -1;
             	adapter.notifyDataSetChanged();
-            }else if(msg.what==MSG_SEARCH2){
+            }else if(msg.what==MSG_SEARCH_SUBMIT){
             	String query = msg.obj.toString();
             	// An empty query shows a toast and keeps the current results and title.
             	if(query.length()>0){
@@ -381,17 +381,17 @@ public class YoutubeSearchActivity extends Activity {
 				List<AdapterData> results = new ArrayList<AdapterData>();
 				int count = youtube.GetSearchCount();
 				for (int i = 0; i < count; i++) {
-					VideoSearchList.YouTubeItem Item = youtube.GetSearchItem(i);
-					VideoSearchList.YouTubeItem._snippet snippet = Item.snippet;
-					String videoId = Item.id.videoId;
+					VideoSearchList.YouTubeItem item = youtube.GetSearchItem(i);
+					VideoSearchList.YouTubeItem._snippet snippet = item.snippet;
+					String videoId = item.id.videoId;
 					String title = snippet.title;
 					String url = snippet.thumbnails.high.url;
 					results.add(new AdapterData(url, title,videoId));
 				}
 
-				// MSG_SEARCH carries the complete results to the main-thread handler, which puts them
-				// in the list, hides the loader and refreshes the list.
-				handler.sendMessageDelayed(handler.obtainMessage(MSG_SEARCH, results),100);
+				// MSG_SEARCH_RESULT carries the complete results to the main-thread handler, which
+				// puts them in the list, hides the loader and refreshes the list.
+				handler.sendMessageDelayed(handler.obtainMessage(MSG_SEARCH_RESULT, results),100);
 			}
 		}.start();
 	}
@@ -469,26 +469,26 @@ public class YoutubeSearchActivity extends Activity {
 				convertView = View.inflate(context, R.layout.youtube_item,
 						null);
 				viewHolder = new ViewHolder();
-				viewHolder.imageView = (ImageView) convertView
+				viewHolder.imageView = convertView
 						.findViewById(R.id.imageView);
-				viewHolder.textView1 = (TextView) convertView
+				viewHolder.textView1 = convertView
 						.findViewById(R.id.textView1);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			AdapterData dataAdapter = data.get(position);
+			AdapterData item = data.get(position);
 
 			// Thumbnails are scaled and cropped to 140x100 whatever their source size.
-			Picasso.with(YoutubeSearchActivity.this).load(dataAdapter.url)
+			Picasso.with(YoutubeSearchActivity.this).load(item.url)
 					.resize(140, 100).centerCrop().into(viewHolder.imageView);
 			if (dayOrNight == 1) {
-				viewHolder.textView1.setText(dataAdapter.title);
+				viewHolder.textView1.setText(item.title);
 				viewHolder.textView1
 						.setTextColor(YoutubeSearchActivity.this.getResources()
 								.getColor(R.color.lightStyle_TextColor));
 			} else {
-				viewHolder.textView1.setText(dataAdapter.title);
+				viewHolder.textView1.setText(item.title);
 				viewHolder.textView1
 						.setTextColor(YoutubeSearchActivity.this.getResources()
 								.getColor(R.color.darkStyle_TextColor));
