@@ -184,7 +184,7 @@ public class FavoRecycleViewAdapter extends
     }
 
     public interface MenuClick{
-        void menuOpera(int imgNo,ImageView imgView);
+        void menuOpera(int operaCode,ImageView imgView);
     }
     public void setOperaListener(MenuClick menuClick){
         this.menuClick = menuClick;

@@ -69,13 +69,13 @@ public class ProRecycleViewAdapter extends
 
     @Override
     public void onBindViewHolder(ProRecycleViewAdapter.ViewHolder holder, final int position) {
-        SongInformation data1 = data.get(position);
+        SongInformation song = data.get(position);
         // Five-digit zero padding of the last five characters. 42 gives "00042".
-        String num = "0000"+data1.getOrderIndex();
+        String num = "0000"+song.getOrderIndex();
         num = num.substring(num.length()-5);
         holder.textView_no.setText(num);
-        holder.textView_SongName.setText(data1.getSongName());
-        holder.textView_SongSinger.setText(data1.getUserID());
+        holder.textView_SongName.setText(song.getSongName());
+        holder.textView_SongSinger.setText(song.getUserID());
         holder.textView_no.setTextColor(SpUtils.getParamUserDefineColor(context,0));
 
         //设置默认字体颜色
@@ -177,7 +177,7 @@ public class ProRecycleViewAdapter extends
 
 
     public interface OperaListener{
-        void clickOpera(int imgNo,ImageView imgView);
+        void clickOpera(int operaCode,ImageView imgView);
     }
     public void setOperaListener(OperaListener operaListener){
         this.operaListener = operaListener;

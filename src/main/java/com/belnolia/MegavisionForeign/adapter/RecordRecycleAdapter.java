@@ -23,7 +23,7 @@ implements View.OnClickListener{
     List<RecSongInformation> data;
     Context context;
     private OnItemClickListener mOnItemClickListener = null;
-    int num = -1;
+    int clickPosition = -1;
     int styleNow;
     int styleColor;
 
@@ -45,8 +45,8 @@ implements View.OnClickListener{
     @Override
     public void onBindViewHolder(RecordRecycleAdapter.ViewHolder holder, int position) {
         if (holder != null){
-            RecSongInformation data1 = data.get(position);
-            holder.textView_SongName.setText(data1.getRecSongName());
+            RecSongInformation recSong = data.get(position);
+            holder.textView_SongName.setText(recSong.getRecSongName());
             // One-based row number with no padding.
             holder.textView_no.setText(""+(position+1));
             // 2 selects night colours and 1 selects light colours. Any other value, including the
@@ -61,9 +61,10 @@ implements View.OnClickListener{
                 holder.textView_SongSinger.setTextColor(context.getResources().getColor(R.color.lightStyle_TextColor));
                 holder.textView_no.setTextColor(context.getResources().getColor(R.color.lightStyle_TextColor));
             }
-            // num is -1 until a row is clicked. The clicked row is highlighted only for styles 1
-            // and 2. With any other style, it keeps whatever background its reused view had.
-            if (num == position){
+            // clickPosition is -1 until a row is clicked. The clicked row is highlighted only for
+            // styles 1 and 2. With any other style, it keeps whatever background its reused view
+            // had.
+            if (clickPosition == position){
                 if (styleNow == 1)
                     holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
                 else if (styleNow == 2)
@@ -122,7 +123,7 @@ implements View.OnClickListener{
      * Rebinds every row so the highlight moves to the new position.
      */
     public void setItemClickColor(int position,int styleColor){
-        num = position;
+        clickPosition = position;
         this.styleColor = styleColor;//颜色代码
         notifyDataSetChanged();
     }
@@ -130,8 +131,8 @@ implements View.OnClickListener{
     /**
      * Only the field changes here, with no rebind. The new style appears when rows are next bound.
      */
-    public void setStyleNow(int styleColor){
-        this.styleNow = styleColor;//样式代码
+    public void setStyleNow(int style){
+        this.styleNow = style;//样式代码
     }
 
 }

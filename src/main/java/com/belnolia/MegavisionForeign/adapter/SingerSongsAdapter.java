@@ -40,21 +40,21 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
 
     List<SongInfo> data=null;
     Context context;
-    int num=-2;
+    int clickPosition=-2;
 
     private boolean isClickNowShowMenu = true;
     private int olderClickNowPos = -2;
 
     List<String> dataFavo=null;
 
-    public SingerSongsAdapter(List<SongInfo> data, Context context, List<String> stringlist) {
+    public SingerSongsAdapter(List<SongInfo> data, Context context, List<String> favoIndexes) {
         this.data=data;
         this.context=context;
-        this.dataFavo = stringlist;
+        this.dataFavo = favoIndexes;
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener){
@@ -126,9 +126,9 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
             }
         });
 
-        // Only the row at position num gets the highlight and menu. num starts at -2, so no row
-        // matches until setItemClickColor is called.
-        if (num == position) {
+        // Only the row at position clickPosition gets the highlight and menu. clickPosition starts
+        // at -2, so no row matches until setItemClickColor is called.
+        if (clickPosition == position) {
             holder.layoutTitle.setBackgroundColor(context.getResources().getColor(R.color.itemChecked));
             boolean isShow = holder.layoutMenu.getVisibility() == View.VISIBLE;
             Log.d(TAG, "AnimUtilAnimTag:  判断点击位置: is visibility:   " + isShow);
@@ -167,13 +167,13 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
      * Stores the selected position and rebinds every row. Selecting a different row opens its
      * menu; selecting the same row again flips it.
      */
-    public void setItemClickColor(int i){
-        if (olderClickNowPos != i) {
+    public void setItemClickColor(int position){
+        if (olderClickNowPos != position) {
             isClickNowShowMenu = false;
         }
         isClickNowShowMenu = !isClickNowShowMenu;
-        olderClickNowPos = i;
-        num=i;
+        olderClickNowPos = position;
+        clickPosition=position;
         notifyDataSetChanged();
     }
 
@@ -199,18 +199,18 @@ public class SingerSongsAdapter extends RecyclerView.Adapter<SingerSongsAdapter.
             super(itemView);
 
             viewItem = itemView;
-            textView_SongNumber = (TextView) itemView.findViewById(R.id.textView_SongNum);
-            textView_SongName= (TextView) itemView.findViewById(R.id.textView_SongName);
-            textView_SongSinger= (TextView) itemView.findViewById(R.id.textView_SongSinger);
-            image_SongType = (RippleImageView) itemView.findViewById(R.id.image_songtype);
-            image_FavFlag = (RippleImageView) itemView.findViewById(R.id.image_favflag);
-            imageMenuFavor = (ImageView) itemView.findViewById(R.id.imageMenuFavor);
-            imageMenuTop = (ImageView) itemView.findViewById(R.id.imageMenuTop);
-            imageMenuPlay = (ImageView) itemView.findViewById(R.id.imageMenuPlay);
-            imageMenuOrder = (ImageView) itemView.findViewById(R.id.imageMenuOrder);
+            textView_SongNumber = itemView.findViewById(R.id.textView_SongNum);
+            textView_SongName= itemView.findViewById(R.id.textView_SongName);
+            textView_SongSinger= itemView.findViewById(R.id.textView_SongSinger);
+            image_SongType = itemView.findViewById(R.id.image_songtype);
+            image_FavFlag = itemView.findViewById(R.id.image_favflag);
+            imageMenuFavor = itemView.findViewById(R.id.imageMenuFavor);
+            imageMenuTop = itemView.findViewById(R.id.imageMenuTop);
+            imageMenuPlay = itemView.findViewById(R.id.imageMenuPlay);
+            imageMenuOrder = itemView.findViewById(R.id.imageMenuOrder);
 
-            layoutMenu = (LinearLayout)itemView.findViewById(R.id.layoutMenu);
-            layoutTitle = (LinearLayout)itemView.findViewById(R.id.layoutTitle);
+            layoutMenu = itemView.findViewById(R.id.layoutMenu);
+            layoutTitle = itemView.findViewById(R.id.layoutTitle);
 
         }
     }
