@@ -77,11 +77,11 @@ public class CooKaraClientLib {
                     // Only msg1, msg2 and info1 are forwarded; info2 is discarded. sendMessage
                     // queues the message on the handler's looper, so UI work does not run on the
                     // native callback thread.
-                    Message tmpMsg = new Message();
-                    tmpMsg.what = msg1;// 什么情况的消息,根据这个区分,启用相应的handler处理
-                    tmpMsg.arg1 = msg2;// 此消息的第一个参数
-                    tmpMsg.obj = info1;// 收到的消息内容
-                    mHandler.sendMessage(tmpMsg);
+                    Message message = new Message();
+                    message.what = msg1;// 什么情况的消息,根据这个区分,启用相应的handler处理
+                    message.arg1 = msg2;// 此消息的第一个参数
+                    message.obj = info1;// 收到的消息内容
+                    mHandler.sendMessage(message);
                 } catch (Exception ex) {
                     // Any failure while posting is printed and swallowed, so no exception
                     // propagates back into the native caller.

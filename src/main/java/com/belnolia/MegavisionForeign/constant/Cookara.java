@@ -58,7 +58,6 @@ public class Cookara {
 
         // A fresh random ID is generated on every call and nothing here stores it, so the ID
         // changes each time SetCookaraInfo runs.
-        String deviceid = UUID.randomUUID().toString();
-        CooKaraClientLib.setCookaraID(deviceid);
+        CooKaraClientLib.setCookaraID(UUID.randomUUID().toString());
     }
 }

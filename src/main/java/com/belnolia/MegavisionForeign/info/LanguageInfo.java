@@ -30,9 +30,9 @@ public class LanguageInfo implements Comparable<LanguageInfo> {
     this.strlanguage = strlanguage;
   }
 
-  public int compareTo(LanguageInfo byname) {
+  public int compareTo(LanguageInfo other) {
     // A null name on either side throws NullPointerException.
-    return this.strlanguage.compareTo(byname.strlanguage);
+    return this.strlanguage.compareTo(other.strlanguage);
   }
 
 }

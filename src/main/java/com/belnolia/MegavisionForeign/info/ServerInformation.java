@@ -5,28 +5,24 @@ public class ServerInformation {
   private String ServerName;
   private String ServerIP;
 
-  /**
-   * The second argument is named as an address but is stored as ServerIP and returned by
-   * getServerIP.
-   */
-  public ServerInformation(String psServerName, String psServerAddress) {
-    this.ServerName = psServerName;
-    this.ServerIP = psServerAddress;
+  public ServerInformation(String serverName, String serverIP) {
+    this.ServerName = serverName;
+    this.ServerIP = serverIP;
   }
 
   public String getServerName() {
     return ServerName;
   }
 
-  public void setServerName(String strServerName) {
-    this.ServerName = strServerName;
+  public void setServerName(String serverName) {
+    this.ServerName = serverName;
   }
 
   public String getServerIP() {
     return ServerIP;
   }
 
-  public void setServerIP(String strServerIP) {
-    this.ServerIP = strServerIP;
+  public void setServerIP(String serverIP) {
+    this.ServerIP = serverIP;
   }
 }

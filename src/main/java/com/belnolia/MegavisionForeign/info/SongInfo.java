@@ -73,8 +73,8 @@ public class SongInfo {
     return orderIndex;
   }
 
-  public void setOrderIndex(String ordernum) {
-    orderIndex = ordernum;
+  public void setOrderIndex(String orderIndex) {
+    this.orderIndex = orderIndex;
   }
 
 }

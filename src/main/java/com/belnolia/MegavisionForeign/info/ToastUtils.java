@@ -1,6 +1,7 @@
 package com.belnolia.MegavisionForeign.info;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import com.belnolia.utils.BelnoliaToast;
 
@@ -8,6 +9,6 @@ public class ToastUtils {
 
   public static void showtoast(Context context, String msg) {
     // The toast is built and shown at once, and duration argument 0 is passed unchanged.
-    BelnoliaToast.makeText(context, msg, 0).show();
+    BelnoliaToast.makeText(context, msg, Toast.LENGTH_SHORT).show();
   }
 }
