@@ -10,8 +10,8 @@ public class AnimControler {
      */
     public static void animMenu(ImageView imageView){
 
-        ObjectAnimator mAnim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
-        mAnim.setDuration(400);
-        mAnim.start();
+        ObjectAnimator anim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
+        anim.setDuration(400);
+        anim.start();
     }
 }

@@ -10,6 +10,8 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.belnolia.MegavisionForeign.constant.Constants;
+
 public class AnimUtil {
 
     private static final String TAG="AnimUtilAnimTag:";
@@ -20,9 +22,9 @@ public class AnimUtil {
     public static float ImageControlScale = 0.7f;//Image缩放比列
 
     public static void animMenuRound(ImageView imageView){
-        ObjectAnimator mAnim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
-        mAnim.setDuration(400);
-        mAnim.start();
+        ObjectAnimator anim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
+        anim.setDuration(400);
+        anim.start();
     }
     /**
      * Shrinks the view about its centre to scale over 50 ms. Without setFillAfter it snaps back to
@@ -34,19 +36,20 @@ public class AnimUtil {
         view.startAnimation(anim);
     }
     /**
-     * Unless toX and toY are both 0, toY is lifted by 600 px, e.g. toY 900 starts the Y move at
-     * 300. Y then runs to height and X to i over 1200 ms while the layout scales to nothing.
+     * Unless fromX and fromY are both 0, fromY is lifted by 600 px, e.g. fromY 900 starts the Y
+     * move at 300. Y then runs to endY and X to endX over 1200 ms while the layout scales to
+     * nothing.
      */
-    public static void itemClickOrderAnim(LinearLayout linearLayout, int toX, int toY, int i, int height){
-        if (toX == 0 && toY == 0) {
-            toX = 0;
-            toY = 0;
+    public static void itemClickOrderAnim(LinearLayout linearLayout, int fromX, int fromY, int endX, int endY){
+        if (fromX == 0 && fromY == 0) {
+            fromX = 0;
+            fromY = 0;
         } else {
-            toY = toY - 600;
+            fromY = fromY - 600;
         }
         ObjectAnimator alpha = ObjectAnimator.ofFloat(linearLayout, View.ALPHA, 1f,0f);
-        ObjectAnimator translationY = ObjectAnimator.ofFloat(linearLayout, "translationY", toY, height);
-        ObjectAnimator translationX = ObjectAnimator.ofFloat(linearLayout, "translationX", toX, i);
+        ObjectAnimator translationY = ObjectAnimator.ofFloat(linearLayout, "translationY", fromY, endY);
+        ObjectAnimator translationX = ObjectAnimator.ofFloat(linearLayout, "translationX", fromX, endX);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(linearLayout, "scaleY", 1f,0f);
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(linearLayout, "scaleX", 1f,0f);
         AnimatorSet animatorSet = new AnimatorSet();
@@ -55,9 +58,9 @@ public class AnimUtil {
         animatorSet.start();
     }
     public static void animMenu(ImageView imageView){
-        ObjectAnimator mAnim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
-        mAnim.setDuration(400);
-        mAnim.start();
+        ObjectAnimator anim=ObjectAnimator.ofFloat(imageView,"rotation",1,45,-45,1);
+        anim.setDuration(400);
+        anim.start();
     }
     /**
      * 展开方法
@@ -67,7 +70,7 @@ public class AnimUtil {
         // px over 500 ms.
         view.setVisibility(View.VISIBLE);
         Log.d(TAG, "itemMenuDismiss: 开始展开 动画  set Visibility !  ");
-        ValueAnimator animator = ValueAnimator.ofInt(0, 150);
+        ValueAnimator animator = ValueAnimator.ofInt(0, Constants.ITEM_MENU_H);
         animator.setDuration(500);
         animator.addUpdateListener(animation -> {
             int curValue = (int) animation.getAnimatedValue();
@@ -82,7 +85,7 @@ public class AnimUtil {
      */
     public static void itemMenuDismiss(View view){
         // 从150到0, hidden when it reaches 0
-        ValueAnimator animator = ValueAnimator.ofInt(150, 0);
+        ValueAnimator animator = ValueAnimator.ofInt(Constants.ITEM_MENU_H, 0);
         animator.setDuration(500);
         animator.addUpdateListener(animation -> {
             int curValue = (int) animation.getAnimatedValue();

@@ -36,7 +36,7 @@ public class BelnoliaToast extends Toast
     GradientDrawable  backgroundDrawable  = (GradientDrawable)v.getBackground();
     backgroundDrawable.setAlpha(100);
     backgroundDrawable.setColor(SpUtils.getParamUserDefineColor(context,0));
-    TextView title = (TextView)v.findViewById(R.id.text0);
+    TextView title = v.findViewById(R.id.text0);
     title.setText(text);
 
     result.setView(v);

@@ -8,20 +8,20 @@ import android.widget.TextView;
 public class DrawableChageUtil {
 
     /**
-     * Draws an outline only: a 3 px stroke in colorid over a transparent fill. The background must
+     * Draws an outline only: a 3 px stroke in color over a transparent fill. The background must
      * be a GradientDrawable or the cast throws.
      */
-    public static void setRecordSwitchStrokeColor(TextView view, Context context, int colorid){
+    public static void setRecordSwitchStrokeColor(TextView view, Context context, int color){
         GradientDrawable drawable = (GradientDrawable) view.getBackground();
-        drawable.setStroke(3, colorid);
+        drawable.setStroke(3, color);
         drawable.setColor(Color.TRANSPARENT);
     }
     /**
-     * Same stroke, with the fill also in colorid, for a solid look.
+     * Same stroke, with the fill also in color, for a solid look.
      */
-    public static void setSwitchSolidColor(TextView view, Context context, int colorid){
+    public static void setSwitchSolidColor(TextView view, Context context, int color){
         GradientDrawable drawable = (GradientDrawable) view.getBackground();
-        drawable.setStroke(3, colorid);
-        drawable.setColor(colorid);
+        drawable.setStroke(3, color);
+        drawable.setColor(color);
     }
 }

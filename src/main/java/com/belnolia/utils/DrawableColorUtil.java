@@ -21,7 +21,7 @@ import java.util.List;
 public class DrawableColorUtil {
     //把弹窗背景的描边设为用户自定义主题色
 
-    public static void setPopupStyle(Context context,int true_or_false,View view){
+    public static void setPopupStyle(Context context,int mode,View view){
         // Falls back to colorAccent when no theme colour has been saved.
         int userDefineThemeColor = SpUtils.getParamUserDefineColor(context, context.getResources().getColor(R.color.colorAccent));
         GradientDrawable drawable = (GradientDrawable) view.getBackground();
@@ -69,14 +69,14 @@ public class DrawableColorUtil {
         // The colour filter also tints the image content, not only its outline.
         view.setColorFilter(userDefineThemeColor);
     }
-    public static void setRecordSwitchTextColor(TextView view, Context context, int colorid){
+    public static void setRecordSwitchTextColor(TextView view, Context context, int color){
         GradientDrawable drawable = (GradientDrawable) view.getBackground();
-        drawable.setStroke(3, colorid);
-        drawable.setColor(colorid);
+        drawable.setStroke(3, color);
+        drawable.setColor(color);
     }
-    public static void setRecordSwitchStrokeColor(TextView view, Context context, int colorid){
+    public static void setRecordSwitchStrokeColor(TextView view, Context context, int color){
         GradientDrawable drawable = (GradientDrawable) view.getBackground();
-        drawable.setStroke(3, colorid);
+        drawable.setStroke(3, color);
     }
     /**
      * TextViews and other views are handled identically: the fill is set and the background

@@ -9,12 +9,12 @@ public class KeyHighlightUtil {
 
     public static Spannable setKeyHighUtil(String textString , String subString){
         //高亮显示索引
-        int fIndex = textString.toUpperCase().indexOf(subString.toUpperCase());
-        int bIndex = subString.length();
+        int start = textString.toUpperCase().indexOf(subString.toUpperCase());
+        int length = subString.length();
 
         Spannable highText = new SpannableString(textString);
         try {
-            highText.setSpan(new ForegroundColorSpan(Color.RED), fIndex, fIndex + bIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            highText.setSpan(new ForegroundColorSpan(Color.RED), start, start + length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -75,18 +75,18 @@ public class PopupStyle {
     }
 
     /**
-     * mode is used as a color int for both the stroke and the fill; context is not read.
+     * color is used for both the stroke and the fill; context is not read.
      */
-    public static void setRecordSwitchTextColor(TextView tv, Context context,int mode){
+    public static void setRecordSwitchTextColor(TextView tv, Context context,int color){
         GradientDrawable gradientDrawable = (GradientDrawable) tv.getBackground();
-        gradientDrawable.setStroke(3, mode);
-        gradientDrawable.setColor(mode);
+        gradientDrawable.setStroke(3, color);
+        gradientDrawable.setColor(color);
 
     }
 
-    public static void setRecordSwitchStrokeColor(TextView tv, Context context,int mode){
+    public static void setRecordSwitchStrokeColor(TextView tv, Context context,int color){
         GradientDrawable gradientDrawable = (GradientDrawable) tv.getBackground();
-        gradientDrawable.setStroke(3, mode);
+        gradientDrawable.setStroke(3, color);
 
     }
 

@@ -8,19 +8,19 @@ public class SongFileTypeUtil {
      * Types 1 and 255 both show the MIDI icon. Type 4 and any unlisted type, including 2, show the
      * MP3 icon.
      */
-    public static void setFileTypeBg(int fileType, RippleImageView rimShotSongType){
+    public static void setFileTypeBg(int fileType, RippleImageView songTypeIcon){
         if(fileType == 1){
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_midi);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_midi);
         }else if(fileType == 3){
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_mv);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_mv);
         }else if(fileType == 4){
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_mp3);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_mp3);
         }else if(fileType == 5){
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_movie);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_movie);
         }else if(fileType == 255){
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_midi);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_midi);
         }else {
-            rimShotSongType.setImageResource(R.drawable.icon_song_type_mp3);
+            songTypeIcon.setImageResource(R.drawable.icon_song_type_mp3);
         }
     }
 }

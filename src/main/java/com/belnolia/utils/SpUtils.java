@@ -34,10 +34,10 @@ public class SpUtils {
      * setParamUserMessage and setUserMessage do the same write to NAME, so a value written by
      * either is read by both getters.
      */
-    public static void setParamUserMessage(Context context, String paramName, String parmaValue) {
+    public static void setParamUserMessage(Context context, String paramName, String paramValue) {
         SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(paramName, parmaValue);
+        editor.putString(paramName, paramValue);
         editor.commit();
     }
 
@@ -48,10 +48,10 @@ public class SpUtils {
     }
 
 
-    public static void setUserMessage(Context context, String paramName, String parmaValue) {
+    public static void setUserMessage(Context context, String paramName, String paramValue) {
         SharedPreferences sp = context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(paramName, parmaValue);
+        editor.putString(paramName, paramValue);
         editor.commit();
     }
 

@@ -26,8 +26,7 @@ public class VersionUtil {
     }
 
     public static String getOlderVersion(Activity activity){
-        String oldVersion = SpUtils.getUserMessage(activity, SpUtils.VERSION);
-        return oldVersion;
+        return SpUtils.getUserMessage(activity, SpUtils.VERSION);
     }
 
     public static boolean versionCodeAdd(Activity activity){
